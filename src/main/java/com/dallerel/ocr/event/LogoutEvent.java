@@ -1,0 +1,4 @@
+package com.dallerel.ocr.event;
+
+public class LogoutEvent {
+}

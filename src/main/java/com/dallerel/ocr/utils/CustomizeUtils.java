@@ -1,0 +1,182 @@
+package com.dallerel.ocr.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mob.secverify.datatype.UiSettings;
+import com.mob.tools.utils.ResHelper;
+import com.dallerel.ocr.App;
+import com.dallerel.ocr.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CustomizeUtils {
+
+    /**
+     * Builds the one-key login page settings. The agreement URL is read from App.getConfigBean()
+     * on each call. With no config it is an empty string. With a config, the info list must hold
+     * at least one entry, or get(0) throws.
+     */
+    public static UiSettings customizeUi() {
+        // Some setters get dimension resource ids and others get plain numbers such as 230, 40 or
+        // 80, so keep each setter on the kind it already gets. With the checkbox hidden, its
+        // default checked state is the one that applies.
+        return new UiSettings.Builder()
+                .setAgreementUncheckHintType(0)
+                .setBackgroundImgId(R.mipmap.bg_mob_login)//背景图片
+                .setNavColorId(R.color.white)       //控制bar的颜色
+                .setNavTransparent(true)   //去除bar的颜色直接使用背景图 如果存在的话
+                .setNavHidden(true)        //是否隐藏EGTitleBar
+                .setNavCloseImgHidden(false)//是否隐藏EGTitleBar上左侧关闭按钮
+                .setLogoImgId(R.mipmap.ic_launcher)//logo的icon
+                .setLogoOffsetY(R.dimen.sec_verify_demo_common_100)//logo顶部偏移量
+                .setLogoHidden(false)//logo隐藏
+                .setLogoWidth(R.dimen.sec_verify_demo_common_80)//logo宽度
+                .setLogoHeight(R.dimen.sec_verify_demo_common_80)//logo高度
+                .setNumberColorId(R.color.black)//手机号码颜色
+                .setNumberBold(true)//手机号码设置粗体
+                .setNumberOffsetY(R.dimen.sec_verify_demo_common_185)//运营商认证页号码偏移量
+                .setNumberSizeId(R.dimen.sec_verify_demo_text_size_14s)
+                .setSwitchAccColorId(R.color.sec_verify_demo_text_color_blue)//切换账号字体颜色
+                .setSwitchAccTextSize(R.dimen.sec_verify_demo_text_size_s)//切换账号字体大小
+                .setSwitchAccHidden(true)//切换账号隐藏
+                .setSwitchAccOffsetBottomY(50)//切换账号底部偏移量
+                .setSloganHidden(true)//设置运营商的slogan隐藏/显示，false：显示
+                .setLoginBtnOffsetY(R.dimen.sec_verify_demo_common_200)//登录按钮偏移
+                .setLoginBtnImgId(R.drawable.bg_comm_sumbit)//登录按钮背景
+                .setLoginBtnTextId(R.string.sec_verify_demo_one_key_login)//登录按钮文字
+                .setLoginBtnTextBold(true)//登录按钮文字粗体
+                .setLoginBtnTextColorId(R.color.white)//登录按钮字体颜色
+                .setLoginBtnTextSize(R.dimen.sec_verify_demo_text_size_14s)//登录按钮字体大小
+                .setLoginBtnWidth(230)//登录按钮宽 dp
+                .setLoginBtnHeight(40)//登录按钮高
+                .setAgreementOffsetBottomY(R.dimen.sec_verify_demo_text_size_m)//隐私协议栏底部偏移量
+                .setCheckboxHidden(true) //隐藏 协议框
+                .setCheckboxDefaultState(true)//协议前的勾选框是否默认勾选
+                .setAgreementHidden(false) //协议按钮 显示
+                .setCusAgreementNameId1("《隐私条款》") //自定义协议1
+                .setCusAgreementUrl1(App.getConfigBean() == null ? "" : App.getConfigBean().getData().getInfo().get(0).getUser_agreement())
+                .setCusAgreementColor1(R.color.color_3377FE)//自定义协议1字体颜色
+                .setAgreementGravityLeft(true) //协议居左
+                .setAgreementBaseTextColorId(R.color.black) //协议默认字体颜色
+                .setAgreementOffsetX(R.dimen.sec_verify_demo_common_50) //左间距
+                .setAgreementOffsetRightX(R.dimen.sec_verify_demo_common_50) //右间距
+                .setSloganTextSize(R.dimen.sec_verify_demo_text_size_xs) //slogan字号
+                .setSloganOffsetY(180) //偏移 dp
+                .setSloganTextColor(R.color.sec_verify_demo_text_color_common_gray) //slogan字体颜色
+                .setImmersiveTheme(true) //沉浸式主题
+                .setImmersiveStatusTextColorBlack(true) //状态栏字体颜色 沉浸式主题下
+                .setStartActivityTransitionAnim(R.anim.translate_in, R.anim.translate_out) //转场动画
+                .setFinishActivityTransitionAnim(R.anim.translate_in, R.anim.translate_out)
+                .setAgreementUncheckHintText("请阅读并勾选隐私协议")
+                .setAgreementTextStart("登录即确认已满18岁并同意")
+                .setAgreementTextEnd("。")
+                .setAgreementCmccText("《用户协议》")
+                .setAgreementCuccText("《用户协议》")
+                .setAgreementCtccText("《用户协议》")
+                .setCusAgreementUrl1(App.getConfigBean() != null ? App.getConfigBean().getData().getInfo().get(0).getUser_agreement() : "")
+                .setAgreementColorId(R.color.sec_verify_demo_text_color_blue)//协议字体颜色
+                .setAgreementOffsetX(80)//协议布局左偏移量
+                .setAgreementOffsetRightX(80)//协议布局右偏移量
+                .build();
+    }
+
+    /**
+     * 设置自定义控件
+     */
+    public static List<View> buildCustomView4(final Context context) {
+        // Returns the extra views in the order tv, tourisView, tv1, tv2. All of them use
+        // RelativeLayout.LayoutParams, so they only lay out as intended inside a RelativeLayout
+        // parent.
+        final TextView tv1 = new TextView(context);
+        // Each view gets an id because the list hands them over as plain Views, and the id is what
+        // tells them apart.
+        tv1.setId(R.id.customized_view_tip1);
+        tv1.setText("快捷文字识别");
+        // setTextSize(float) is in sp, so 18, 12 and 14 scale with the user's font setting.
+        tv1.setTextSize(18);
+        tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        tv1.setTextColor(context.getResources().getColor(R.color.black));
+        tv1.setGravity(Gravity.CENTER);
+        tv1.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The WRAP_CONTENT sizes are replaced by fixed pixel sizes here. At density 3.0, a 40 dp
+        // height comes to 120 px.
+        int height = ResHelper.dipToPx(context, 40);
+        rlParams.height = height;
+        rlParams.width = ResHelper.dipToPx(context, 230);
+        rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // The title box spans 190 to 230 dp from the top and the subtitle box below spans 220 to
+        // 260 dp, with text centered in each.
+        rlParams.topMargin = ResHelper.dipToPx(context, 190);
+        tv1.setLayoutParams(rlParams);
+
+        final TextView tv2 = new TextView(context);
+        tv2.setId(R.id.customized_view_tip2);
+        tv2.setText("让办公更快捷");
+        tv2.setTextSize(12);
+        tv2.setTextColor(context.getResources().getColor(R.color.black));
+        tv2.setGravity(Gravity.CENTER);
+        tv2.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int height2 = ResHelper.dipToPx(context, 40);
+        rlParams2.height = height2;
+        rlParams2.width = ResHelper.dipToPx(context, 220);
+        rlParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rlParams2.topMargin = ResHelper.dipToPx(context, 220);
+        tv2.setLayoutParams(rlParams2);
+
+        final TextView tv = new TextView(context);
+        tv.setId(R.id.customized_view_id);
+        tv.setText("其他方式登录");
+        tv.setTextSize(14);
+        tv.setTextColor(Color.parseColor("#737773"));
+        tv.setGravity(Gravity.CENTER);
+        tv.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams rlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int tvHeight = ResHelper.dipToPx(context, 40);
+        rlLayoutParams.height = tvHeight;
+        rlLayoutParams.width = ResHelper.dipToPx(context, 230);
+        rlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rlLayoutParams.topMargin = ResHelper.dipToPx(context, 380);
+        tv.setLayoutParams(rlLayoutParams);
+
+        final TextView tourisView = new TextView(context);
+        tourisView.setId(R.id.tou_view_id);
+        tourisView.setText("游客登录");
+        tourisView.setTextSize(14);
+        tourisView.setTextColor(context.getResources().getColor(R.color.white));
+        tourisView.setGravity(Gravity.CENTER);
+        tourisView.setBackgroundResource(R.drawable.sec_verify_other_bac);
+        RelativeLayout.LayoutParams touParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int touHeight = ResHelper.dipToPx(context, 28);
+        touParams.height = touHeight;
+        touParams.width = ResHelper.dipToPx(context, 82);
+        // Pinned to the parent's top-right corner: 20 dp in from the right edge, 31 dp down, 82 by
+        // 28 dp.
+        touParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        touParams.rightMargin = ResHelper.dipToPx(context, 20);
+        touParams.topMargin = ResHelper.dipToPx(context, 31);
+        tourisView.setLayoutParams(touParams);
+
+
+        // Screen positions come only from each view's params, not from this order.
+        List<View> viewList = new ArrayList<View>();
+        viewList.add(tv);
+        viewList.add(tourisView);
+        viewList.add(tv1);
+        viewList.add(tv2);
+
+        return viewList;
+
+    }
+
+
+}
