@@ -1,0 +1,4 @@
+package com.dallerel.ocr.bean;
+
+public class CloseAccountBean extends ApiBean<Object> {
+}

@@ -1,0 +1,227 @@
+package com.dallerel.ocr.network;
+
+import static com.dallerel.ocr.Server.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dallerel.ocr.App;
+import com.dallerel.ocr.Server;
+import com.dallerel.ocr.bean.AddTimesBean;
+import com.dallerel.ocr.bean.AppConfigBean;
+import com.dallerel.ocr.bean.AppVersionBean;
+import com.dallerel.ocr.bean.CloseAccountBean;
+import com.dallerel.ocr.bean.CreatedOrderBean;
+import com.dallerel.ocr.bean.FeedbackBean;
+import com.dallerel.ocr.bean.HansUseAuthBean;
+import com.dallerel.ocr.bean.HotListBean;
+import com.dallerel.ocr.bean.LoginBean;
+import com.dallerel.ocr.bean.PaySettingBean;
+import com.dallerel.ocr.bean.PayStatusBean;
+import com.dallerel.ocr.bean.RegistBean;
+import com.dallerel.ocr.bean.ResetPwdBean;
+import com.dallerel.ocr.bean.UpdateFieldsBean;
+import com.dallerel.ocr.bean.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+import stub.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitManagerTest {
+
+    private static int next = 0;
+    private final RetrofitManager api = RetrofitManager.getInstance("");
+
+    @Before
+    public void setUp() throws Exception {
+        Server.start();
+    }
+
+    /** Registers a new mobile and logs in as it, as the screens store the session in App. */
+    private String signUp(final String password) throws Exception {
+        final String mobile = "1380000" + String.format("%04d", next++) + System.nanoTime() % 1000;
+        assertEquals(0, call(new Server.Request<RegistBean>() {
+            public void send(Consumer<RegistBean> ok, Consumer<Throwable> err) {
+                api.regist(mobile, password, "imei", "mac", ok, err);
+            }
+        }).getData().getCode());
+        LoginBean login = call(new Server.Request<LoginBean>() {
+            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
+                api.login(mobile, password, "imei", "mac", ok, err);
+            }
+        });
+        assertEquals(0, login.getData().getCode());
+        App.setToken(login.getData().getInfo().get(0).getToken());
+        App.setUser_id(login.getData().getInfo().get(0).getUser_id());
+        return mobile;
+    }
+
+    private UserInfo.InfoBean profile() throws Exception {
+        UserInfo info = call(new Server.Request<UserInfo>() {
+            public void send(Consumer<UserInfo> ok, Consumer<Throwable> err) {
+                api.getUserInfo(App.getUser_id(), App.getToken(), ok, err);
+            }
+        });
+        return info.getData().getCode() == 0 ? info.getData().getInfo().get(0) : null;
+    }
+
+    private int auth(final String functionId) throws Exception {
+        return call(new Server.Request<HansUseAuthBean>() {
+            public void send(Consumer<HansUseAuthBean> ok, Consumer<Throwable> err) {
+                api.hansUseAuth(functionId, ok, err);
+            }
+        }).getData().getInfo().get(0).getAuth();
+    }
+
+    @Test
+    public void registerLoginAndProfile() throws Exception {
+        String mobile = signUp("secret1");
+        UserInfo.InfoBean info = profile();
+        assertEquals(mobile, info.getUser_name());
+        assertEquals(0, info.getVip());
+    }
+
+    @Test
+    public void updateFieldsChangesNickname() throws Exception {
+        signUp("secret1");
+        assertEquals(0, call(new Server.Request<UpdateFieldsBean>() {
+            public void send(Consumer<UpdateFieldsBean> ok, Consumer<Throwable> err) {
+                api.updateFields("{\"nickname\":\"小明\"}", ok, err);
+            }
+        }).getData().getCode());
+        assertEquals("小明", profile().getNickname());
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithIt() throws Exception {
+        final String mobile = signUp("secret1");
+        assertEquals(0, call(new Server.Request<ResetPwdBean>() {
+            public void send(Consumer<ResetPwdBean> ok, Consumer<Throwable> err) {
+                api.resetPwd(mobile, "newpass", "newpass", ok, err);
+            }
+        }).getData().getCode());
+        assertEquals(0, call(new Server.Request<LoginBean>() {
+            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
+                api.login(mobile, "newpass", "imei", "mac", ok, err);
+            }
+        }).getData().getCode());
+    }
+
+    @Test
+    public void closeAccountEndsTheSession() throws Exception {
+        signUp("secret1");
+        assertEquals(0, call(new Server.Request<CloseAccountBean>() {
+            public void send(Consumer<CloseAccountBean> ok, Consumer<Throwable> err) {
+                api.closeAccount(ok, err);
+            }
+        }).getData().getCode());
+        assertEquals(null, profile());
+    }
+
+    @Test
+    public void configListsFunctionsAndIsFormal() throws Exception {
+        AppConfigBean config = call(new Server.Request<AppConfigBean>() {
+            public void send(Consumer<AppConfigBean> ok, Consumer<Throwable> err) {
+                api.getConfig(ok, err);
+            }
+        });
+        AppConfigBean.DataBean.InfoBean info = config.getData().getInfo().get(0);
+        assertEquals(1, info.getFormal());
+        List<String> names = new ArrayList<>();
+        for (AppConfigBean.DataBean.InfoBean.FunctionsBean f : info.getFunctions()) {
+            names.add(f.getName());
+        }
+        assertTrue(names.containsAll(ApiServer.FUNCTIONS));
+        assertTrue(info.getUser_agreement().startsWith(RetrofitManager.baseUrl));
+    }
+
+    @Test
+    public void authIsRefusedUntilAddTimesGrantsUses() throws Exception {
+        signUp("secret1");
+        assertEquals(0, auth("1"));
+        assertEquals(0, call(new Server.Request<AddTimesBean>() {
+            public void send(Consumer<AddTimesBean> ok, Consumer<Throwable> err) {
+                api.addTimes(ok, err);
+            }
+        }).getData().getCode());
+        for (int i = 0; i < ApiServer.GIFT_TIMES; i++) {
+            assertEquals(1, auth("1"));
+        }
+        assertEquals(0, auth("1"));
+    }
+
+    @Test
+    public void hotListVersionAndFeedback() throws Exception {
+        HotListBean hot = call(new Server.Request<HotListBean>() {
+            public void send(Consumer<HotListBean> ok, Consumer<Throwable> err) {
+                api.getHotList(ok, err);
+            }
+        });
+        assertTrue(hot.getData().getInfo().get(0).getBanner().get(0).getUrl().endsWith(".png"));
+        assertEquals(0, call(new Server.Request<AppVersionBean>() {
+            public void send(Consumer<AppVersionBean> ok, Consumer<Throwable> err) {
+                api.getAppVersion(ok, err);
+            }
+        }).getData().getCode());
+        signUp("secret1");
+        assertEquals(0, call(new Server.Request<FeedbackBean>() {
+            public void send(Consumer<FeedbackBean> ok, Consumer<Throwable> err) {
+                api.feedback(App.getUser_id(), App.getToken(), "识别很准", "12345", "13800000000", "Robolectric", ok, err);
+            }
+        }).getData().getCode());
+        assertEquals("识别很准", ApiServer.feedbacks.get(ApiServer.feedbacks.size() - 1).get("content"));
+    }
+
+    @Test
+    public void cashierPlansOrderAndUnpaidQuery() throws Exception {
+        signUp("secret1");
+        final PaySettingBean.InfoBean plan = call(new Server.Request<PaySettingBean>() {
+            public void send(Consumer<PaySettingBean> ok, Consumer<Throwable> err) {
+                api.getCashierConfig(ok, err);
+            }
+        }).getData().getInfo().get(0);
+        final CreatedOrderBean order = call(new Server.Request<CreatedOrderBean>() {
+            public void send(Consumer<CreatedOrderBean> ok, Consumer<Throwable> err) {
+                api.createdOrder(plan.getMoney(), plan.getId(), 1, "", ok, err);
+            }
+        });
+        assertEquals(0, order.getData().getCode());
+        PayStatusBean status = call(new Server.Request<PayStatusBean>() {
+            public void send(Consumer<PayStatusBean> ok, Consumer<Throwable> err) {
+                api.payQuery(order.getData().getInfo().get(0).getOrder_no(), ok, err);
+            }
+        });
+        assertEquals(1, status.getData().getCode());
+        assertEquals(0, profile().getVip());
+    }
+
+    @Test
+    public void errorPathsAreRefused() throws Exception {
+        final String mobile = signUp("secret1");
+        assertEquals(1, call(new Server.Request<RegistBean>() {
+            public void send(Consumer<RegistBean> ok, Consumer<Throwable> err) {
+                api.regist(mobile, "other1", "imei", "mac", ok, err);
+            }
+        }).getData().getCode());
+        assertEquals(1, call(new Server.Request<LoginBean>() {
+            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
+                api.login(mobile, "wrong", "imei", "mac", ok, err);
+            }
+        }).getData().getCode());
+        assertEquals(1, call(new Server.Request<ResetPwdBean>() {
+            public void send(Consumer<ResetPwdBean> ok, Consumer<Throwable> err) {
+                api.resetPwd(mobile, "newpass", "newpas2", ok, err);
+            }
+        }).getData().getCode());
+        App.setToken("not-the-token");
+        assertEquals(null, profile());
+    }
+}
