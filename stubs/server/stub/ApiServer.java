@@ -142,10 +142,10 @@ public class ApiServer implements HttpHandler {
             case "App.User.LoginByVerify": {
                 // the one-tap sign-in stand-in vouches for the line number it puts into its token
                 String pToken = q.get("pToken");
-                if (pToken == null || !pToken.startsWith("secverify:") || empty(q.get("opToken"))) {
+                if (pToken == null || !pToken.startsWith("secverify_") || empty(q.get("opToken"))) {
                     return fail("一键登录校验失败");
                 }
-                String mobile = pToken.substring("secverify:".length());
+                String mobile = pToken.substring("secverify_".length());
                 User user = users.get(mobile);
                 return ok("登录成功", login(user != null ? user : newUser(mobile, UUID.randomUUID().toString())));
             }
@@ -293,7 +293,7 @@ public class ApiServer implements HttpHandler {
     }
 
     private static Map<String, Object> envelope(int code, String msg, List<Object> info) {
-        return map("ret", 200, "data", map("code", code, "msg", msg, "info", info), "msg", "");
+        return map("ret", 200, "data", map("code", code, "msg", msg, "info", info), "msg", msg);
     }
 
     static Map<String, Object> map(Object... kv) {

@@ -4,6 +4,11 @@ import android.app.Application;
 
 import com.dallerel.ocr.bean.AppConfigBean;
 import com.dallerel.ocr.bean.UserInfo;
+import com.dallerel.ocr.utils.TTAdManagerHolder;
+import com.dallerel.ocr.utils.VersionUtil;
+import com.mob.MobSDK;
+import com.tencent.bugly.Bugly;
+import com.umeng.commonsdk.UMConfigure;
 
 public class App extends Application {
 
@@ -18,6 +23,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        TTAdManagerHolder.init(this);
+        MobSDK.init(this);
+        UMConfigure.init(this, "YOUR_UMENG_APPKEY", VersionUtil.getAppMetaData("UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
+        Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
     }
 
     public static String getToken() {

@@ -41,6 +41,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +119,7 @@ public class CameraVideoActivity extends AbsActivity implements
     /*
      * 已拍摄或选择的图片
      */
-    public static List<File> fileList;
+    public static List<File> fileList = new ArrayList<>();
 
     /*
      * 拍摄或录制状态
@@ -750,13 +751,14 @@ public class CameraVideoActivity extends AbsActivity implements
      * 拍摄界面
      */
     private void initCameraMode() {
-        // With a permission missing, the flag makes the next onPause return early, without closing
-        // the camera or pausing playback.
+        // With a permission missing, they are asked for; the flag makes the onPause that the
+        // permission dialog causes return early, without closing the camera or pausing playback.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //表示未授权时
             isNoPremissionPause = true;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
         // cameraHelper is still null here, so this returns at once; the camera opens from
         // onResume.
@@ -2566,7 +2568,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 chooseFile();
                 break;
             case R.id.electronic_evidence:
-                CameraVideoActivity4.startCameraActivity4(mContext);
+                startActivity(new Intent(mContext, CameraVideoActivity.class).putExtra("SKIP", 9));
                 finish();
                 break;
             case R.id.save:
@@ -2606,7 +2608,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 finish();
                 break;
             case R.id.heka:
-                startActivity(new Intent(mContext, CameraVideoActivity3.class));
+                startActivity(new Intent(mContext, CameraVideoActivity.class));
                 break;
         }
     }

@@ -34,7 +34,7 @@ import com.dallerel.ocr.bean.BaseBean;
 import com.dallerel.ocr.bean.HansUseAuthBean;
 import com.dallerel.ocr.bean.PayStatusBean;
 import com.dallerel.ocr.bean.UserInfo;
-import com.dallerel.ocr.camera.CameraActivity;
+import com.dallerel.ocr.activity.CameraVideoActivity;
 import com.dallerel.ocr.camera.PermissionUtils;
 import com.dallerel.ocr.common.AbsActivity;
 import com.dallerel.ocr.common.AbsViewHolder;
@@ -114,6 +114,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     //记录back被按下的时间
@@ -507,7 +513,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                     PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                         @Override
                         public void onSuccess(Context context) {
-                            Intent intent = new Intent(mContext, CameraActivity.class);
+                            Intent intent = new Intent(mContext, CameraVideoActivity.class);
                             startActivity(intent);
                         }
 

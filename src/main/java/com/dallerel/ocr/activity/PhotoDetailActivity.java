@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pager over the photos of one document, with two entry modes. With a "files" array it shows an
- * existing document from disk. Without one it takes over CameraActivity.fileList from a fresh
+ * existing document from disk. Without one it takes over CameraVideoActivity.fileList from a fresh
  * capture.
  */
 public class PhotoDetailActivity extends AbsActivity implements View.OnClickListener {
@@ -67,8 +67,8 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
         } else {
             // The shared camera list is copied and then cleared, so this screen owns those files
             // and a later reader sees an empty list.
-            list.addAll(com.dallerel.ocr.camera.CameraActivity.fileList);
-            com.dallerel.ocr.camera.CameraActivity.fileList.clear();
+            list.addAll(CameraVideoActivity.fileList);
+            CameraVideoActivity.fileList.clear();
         }
 
         // mViewList must stay index-aligned with list. Every change below edits both at the same

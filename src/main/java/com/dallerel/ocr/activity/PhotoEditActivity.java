@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Grid of freshly captured photos, taken over from CameraActivity.fileList, which can be saved to
+ * Grid of freshly captured photos, taken over from CameraVideoActivity.fileList, which can be saved to
  * a folder named by date.
  */
 public class PhotoEditActivity extends AbsActivity implements View.OnClickListener {
@@ -47,8 +47,8 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
 
         fileList = new ArrayList<>();
         // The shared camera list is copied and then cleared, so this screen owns the files.
-        fileList.addAll(com.dallerel.ocr.camera.CameraActivity.fileList);
-        com.dallerel.ocr.camera.CameraActivity.fileList.clear();
+        fileList.addAll(CameraVideoActivity.fileList);
+        CameraVideoActivity.fileList.clear();
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         // Three columns with 5dp spacing. The decoration only sets offsets and draws nothing.
         GridLayoutManager myLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);

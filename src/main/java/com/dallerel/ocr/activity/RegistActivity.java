@@ -280,6 +280,12 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
         SMSSDK.registerEventHandler(eh);
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
+    }
+
 
     private String imei = "";
     private String mac = "";

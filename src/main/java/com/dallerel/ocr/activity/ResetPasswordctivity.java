@@ -204,4 +204,10 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
         SMSSDK.registerEventHandler(eh);
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
+    }
+
 }

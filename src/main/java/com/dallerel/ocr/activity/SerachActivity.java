@@ -92,7 +92,7 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
         fileListAdapter.setFileOnItemClickListener(new FileListAdapter.FileOnItemClickListener() {
             @Override
             public void itemOnClick(int position) {
-                FileListBean item = mList.get(position);
+                FileListBean item = (serachList.isEmpty() ? mList : serachList).get(position);
                 File fil = item.getFil();
                 LogUtils.e("FileViewHolder", mContext.getExternalFilesDir(null) + "/" + fil.getName());
                 LogUtils.e("FileViewHolder", fil.getPath() + "");

@@ -8,10 +8,9 @@ import com.dallerel.ocr.App;
 public class SpUtil {
 
     private static SpUtil sInstance;
-    private final SharedPreferences sp;
 
-    private SpUtil() {
-        sp = App.mInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+    private SharedPreferences sp() {
+        return App.mInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     }
 
     public static SpUtil getInstance() {
@@ -22,18 +21,18 @@ public class SpUtil {
     }
 
     public String getStringValue(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void setStringValue(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public boolean getBooleanValue(String key) {
-        return sp.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public void setBooleanValue(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 }

@@ -34,7 +34,7 @@ import com.dallerel.ocr.bean.FileListBean;
 import com.dallerel.ocr.bean.HomeFileBean;
 import com.dallerel.ocr.bean.HotListBean;
 import com.dallerel.ocr.bean.ToolListBean;
-import com.dallerel.ocr.camera.CameraActivity;
+import com.dallerel.ocr.activity.CameraVideoActivity;
 import com.dallerel.ocr.camera.PermissionUtils;
 import com.dallerel.ocr.common.AbsActivity;
 import com.dallerel.ocr.common.AbsViewHolder;
@@ -230,7 +230,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 7);
                                 mContext.startActivity(intent);
                             }
@@ -253,7 +253,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 2);
                                 mContext.startActivity(intent);
                             }
@@ -271,7 +271,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 0);
                                 mContext.startActivity(intent);
                             }
@@ -289,7 +289,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 3);
                                 mContext.startActivity(intent);
                             }
@@ -307,7 +307,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 5);
                                 mContext.startActivity(intent);
                             }
@@ -325,7 +325,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                         PermissionUtils.applicationPermissions(mContext, new PermissionUtils.PermissionListener() {
                             @Override
                             public void onSuccess(Context context) {
-                                Intent intent = new Intent(mContext, CameraActivity.class);
+                                Intent intent = new Intent(mContext, CameraVideoActivity.class);
                                 intent.putExtra("SKIP", 6);
                                 mContext.startActivity(intent);
                             }
