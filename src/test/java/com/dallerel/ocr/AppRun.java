@@ -12,6 +12,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallerel.ocr.activity.CameraVideoActivity;
+import com.dallerel.ocr.bean.CreatedOrderBean;
+import com.dallerel.ocr.bean.LoginBean;
+import com.dallerel.ocr.bean.PaySettingBean;
+import com.dallerel.ocr.bean.RegistBean;
+import com.dallerel.ocr.bean.UserInfo;
+import com.dallerel.ocr.network.RetrofitManager;
+import com.dallerel.ocr.utils.SpUtil;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import io.reactivex.functions.Consumer;
+
+import stub.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -41,6 +54,60 @@ public class AppRun {
         bus.set(null, null);
     }
 
+    private static long accounts = System.currentTimeMillis() % 100000000L;
+
+    /**
+     * Registers a new account through the API and signs the app in with it as LoginActivity does (App,
+     * SpUtil "token"/"userId", the profile). Returns the mobile.
+     */
+    public static String signIn() throws Exception {
+        final String mobile = String.format("139%08d", accounts++ % 100000000L);
+        final RetrofitManager api = RetrofitManager.getInstance("");
+        Server.call(new Server.Request<RegistBean>() {
+            public void send(Consumer<RegistBean> ok, Consumer<Throwable> err) {
+                api.regist(mobile, "secret1", "", "", ok, err);
+            }
+        });
+        final LoginBean.InfoBean login = Server.call(new Server.Request<LoginBean>() {
+            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
+                api.login(mobile, "secret1", "", "", ok, err);
+            }
+        }).getData().getInfo().get(0);
+        App.setToken(login.getToken());
+        App.setUser_id(login.getUser_id());
+        SpUtil.getInstance().setStringValue("token", login.getToken());
+        SpUtil.getInstance().setStringValue("userId", login.getUser_id());
+        App.setUserInfo(Server.call(new Server.Request<UserInfo>() {
+            public void send(Consumer<UserInfo> ok, Consumer<Throwable> err) {
+                api.getUserInfo(login.getUser_id(), login.getToken(), ok, err);
+            }
+        }));
+        return mobile;
+    }
+
+    /** Orders the first VIP plan through the API and has it paid, as the payment provider's notice would. */
+    public static void buyVip() throws Exception {
+        final RetrofitManager api = RetrofitManager.getInstance("");
+        final PaySettingBean.InfoBean plan = Server.call(new Server.Request<PaySettingBean>() {
+            public void send(Consumer<PaySettingBean> ok, Consumer<Throwable> err) {
+                api.getCashierConfig(ok, err);
+            }
+        }).getData().getInfo().get(0);
+        ApiServer.markPaid(Server.call(new Server.Request<CreatedOrderBean>() {
+            public void send(Consumer<CreatedOrderBean> ok, Consumer<Throwable> err) {
+                api.createdOrder(plan.getMoney(), plan.getId(), 1, "", ok, err);
+            }
+        }).getData().getInfo().get(0).getOrder_no());
+    }
+
+    /** A person's pull on a pull-to-refresh layout. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     public static App app() {
         return (App) RuntimeEnvironment.getApplication();
     }
@@ -65,6 +132,12 @@ public class AppRun {
             next = shadowOf(app()).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** The screen the app has started by now, if any, after a short while. */
+    public static Intent started() throws InterruptedException {
+        settle(300);
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** Lets the main looper and the network run for a while. */

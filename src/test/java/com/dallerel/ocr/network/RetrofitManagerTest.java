@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dallerel.ocr.App;
+import com.dallerel.ocr.AppRun;
 import com.dallerel.ocr.Server;
 import com.dallerel.ocr.bean.AddTimesBean;
 import com.dallerel.ocr.bean.AppConfigBean;
@@ -37,31 +38,11 @@ import stub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitManagerTest {
 
-    private static int next = 0;
     private final RetrofitManager api = RetrofitManager.getInstance("");
 
     @Before
     public void setUp() throws Exception {
-        Server.start();
-    }
-
-    /** Registers a new mobile and logs in as it, as the screens store the session in App. */
-    private String signUp(final String password) throws Exception {
-        final String mobile = "1380000" + String.format("%04d", next++) + System.nanoTime() % 1000;
-        assertEquals(0, call(new Server.Request<RegistBean>() {
-            public void send(Consumer<RegistBean> ok, Consumer<Throwable> err) {
-                api.regist(mobile, password, "imei", "mac", ok, err);
-            }
-        }).getData().getCode());
-        LoginBean login = call(new Server.Request<LoginBean>() {
-            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
-                api.login(mobile, password, "imei", "mac", ok, err);
-            }
-        });
-        assertEquals(0, login.getData().getCode());
-        App.setToken(login.getData().getInfo().get(0).getToken());
-        App.setUser_id(login.getData().getInfo().get(0).getUser_id());
-        return mobile;
+        AppRun.reset();
     }
 
     private UserInfo.InfoBean profile() throws Exception {
@@ -83,7 +64,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void registerLoginAndProfile() throws Exception {
-        String mobile = signUp("secret1");
+        String mobile = AppRun.signIn();
         UserInfo.InfoBean info = profile();
         assertEquals(mobile, info.getUser_name());
         assertEquals(0, info.getVip());
@@ -91,7 +72,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void updateFieldsChangesNickname() throws Exception {
-        signUp("secret1");
+        AppRun.signIn();
         assertEquals(0, call(new Server.Request<UpdateFieldsBean>() {
             public void send(Consumer<UpdateFieldsBean> ok, Consumer<Throwable> err) {
                 api.updateFields("{\"nickname\":\"小明\"}", ok, err);
@@ -102,7 +83,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void resetPasswordThenLoginWithIt() throws Exception {
-        final String mobile = signUp("secret1");
+        final String mobile = AppRun.signIn();
         assertEquals(0, call(new Server.Request<ResetPwdBean>() {
             public void send(Consumer<ResetPwdBean> ok, Consumer<Throwable> err) {
                 api.resetPwd(mobile, "newpass", "newpass", ok, err);
@@ -117,7 +98,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void closeAccountEndsTheSession() throws Exception {
-        signUp("secret1");
+        AppRun.signIn();
         assertEquals(0, call(new Server.Request<CloseAccountBean>() {
             public void send(Consumer<CloseAccountBean> ok, Consumer<Throwable> err) {
                 api.closeAccount(ok, err);
@@ -145,7 +126,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void authIsRefusedUntilAddTimesGrantsUses() throws Exception {
-        signUp("secret1");
+        AppRun.signIn();
         assertEquals(0, auth("1"));
         assertEquals(0, call(new Server.Request<AddTimesBean>() {
             public void send(Consumer<AddTimesBean> ok, Consumer<Throwable> err) {
@@ -171,7 +152,7 @@ public class RetrofitManagerTest {
                 api.getAppVersion(ok, err);
             }
         }).getData().getCode());
-        signUp("secret1");
+        AppRun.signIn();
         assertEquals(0, call(new Server.Request<FeedbackBean>() {
             public void send(Consumer<FeedbackBean> ok, Consumer<Throwable> err) {
                 api.feedback(App.getUser_id(), App.getToken(), "识别很准", "12345", "13800000000", "Robolectric", ok, err);
@@ -182,7 +163,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void cashierPlansOrderAndUnpaidQuery() throws Exception {
-        signUp("secret1");
+        AppRun.signIn();
         final PaySettingBean.InfoBean plan = call(new Server.Request<PaySettingBean>() {
             public void send(Consumer<PaySettingBean> ok, Consumer<Throwable> err) {
                 api.getCashierConfig(ok, err);
@@ -205,7 +186,7 @@ public class RetrofitManagerTest {
 
     @Test
     public void errorPathsAreRefused() throws Exception {
-        final String mobile = signUp("secret1");
+        final String mobile = AppRun.signIn();
         assertEquals(1, call(new Server.Request<RegistBean>() {
             public void send(Consumer<RegistBean> ok, Consumer<Throwable> err) {
                 api.regist(mobile, "other1", "imei", "mac", ok, err);
