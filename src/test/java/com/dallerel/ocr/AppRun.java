@@ -22,6 +22,7 @@ import com.dallerel.ocr.utils.SpUtil;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.smssdk.SMSSDK;
 import io.reactivex.functions.Consumer;
 
 import stub.ApiServer;
@@ -41,7 +42,7 @@ import java.util.List;
  */
 public class AppRun {
 
-    /** A fresh start: the stand-in servers up, no session, no subscribers left from an earlier test. */
+    /** A fresh start: the stand-in servers up, no session, no subscribers or SMS handlers left from an earlier test. */
     public static void reset() throws Exception {
         Server.start();
         App.setToken(null);
@@ -52,6 +53,9 @@ public class AppRun {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field sms = SMSSDK.class.getDeclaredField("handlers");
+        sms.setAccessible(true);
+        ((List<?>) sms.get(null)).clear();
     }
 
     private static long accounts = System.currentTimeMillis() % 100000000L;

@@ -124,6 +124,11 @@ public class SettingsActivity extends AbsActivity implements View.OnClickListene
                                 // Code 0 means success. Any other code shows the server's message
                                 // and keeps the screen open.
                                 if (closeAccountBean.getData().getCode() == 0) {
+                                    App.setToken(null);
+                                    App.setUser_id(null);
+                                    App.setUserInfo(null);
+                                    SpUtil.getInstance().setStringValue("userId", "");
+                                    SpUtil.getInstance().setStringValue("token", "");
                                     ToastUtil.show("注销成功");
                                     EventBus.getDefault().post(new LogoutEvent());
                                     SettingsActivity.this.finish();
