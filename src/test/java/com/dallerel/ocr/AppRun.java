@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallerel.ocr.activity.AboutActivity;
 import com.dallerel.ocr.activity.CameraVideoActivity;
+import com.dallerel.ocr.activity.TailorActivity;
 import com.dallerel.ocr.bean.CreatedOrderBean;
 import com.dallerel.ocr.bean.LoginBean;
 import com.dallerel.ocr.bean.PaySettingBean;
@@ -102,6 +106,35 @@ public class AppRun {
                 api.createdOrder(plan.getMoney(), plan.getId(), 1, "", ok, err);
             }
         }).getData().getInfo().get(0).getOrder_no());
+    }
+
+    /**
+     * A photo the test takes: black lines of text on white, large enough for OCR, saved as a JPEG in the
+     * app's files folder. Needs the native graphics mode.
+     */
+    public static File picture(String name, String... lines) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 200 + 160 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(96);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 100, 220 + 160 * i, paint);
+        }
+        File file = new File(app().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Opens the crop screen on the picture as the camera screen does, at the given type. */
+    public static TailorActivity tailor(File picture, int type) throws Exception {
+        TailorActivity.startTailorActivity(open(AboutActivity.class), picture.getPath(), type, false);
+        TailorActivity tailor = open(next());
+        settle(300);
+        return tailor;
     }
 
     /** A person's pull on a pull-to-refresh layout. */
