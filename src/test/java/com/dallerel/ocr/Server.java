@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.functions.Consumer;
 
 import stub.ApiServer;
+import stub.OcrServer;
 
 /**
  * Test helper: starts the stand-in servers and waits for answers that arrive on the paused main looper.
@@ -21,6 +22,7 @@ public class Server {
 
     public static void start() throws Exception {
         ApiServer.start();
+        OcrServer.start();
     }
 
     /** Sends a request the way the app does and returns its answer once the main looper delivers it. */
