@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,9 +186,10 @@ public class AppRun {
         }
     }
 
+    /** Runs the main looper as the clock moves on. */
     private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The texts a person sees on the screen. */

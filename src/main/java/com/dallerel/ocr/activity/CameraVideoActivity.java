@@ -1578,6 +1578,7 @@ public class CameraVideoActivity extends AbsActivity implements
                     @Override
                     public void onfinish(String url) {
                         LogUtils.e(mTag, "onfinish" + url);
+                        fileList.clear();
                         HttpUtils.postOfficeToPdf(url, new OcrHttpCallBack() {
                             @Override
                             public void onSuccess(BaseBean bean) {
