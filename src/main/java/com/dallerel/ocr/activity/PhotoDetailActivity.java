@@ -154,7 +154,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             case R.id.edit:
                 LogUtils.e(mTag, list.get(pos).getName());
                 // Opens the cropper for the page currently shown.
-                TailorActivity.startTailorActivity(mContext, list.get(pos).getPath(), 0,false,false);
+                TailorActivity.startTailorActivity(mContext, list.get(pos).getPath(), 0,false,true);
                 break;
             case R.id.rel:
                 startActivityForResult(new Intent(mContext, CameraActivity2.class), 10015);

@@ -66,6 +66,11 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                 // the slot after the last photo adds a new one from the camera
                 if (pos != fileList.size()) {
                     Intent intent = new Intent(mContext, PhotoDetailActivity.class);
+                    String[] files = new String[fileList.size()];
+                    for (int i = 0; i < fileList.size(); i++) {
+                        files[i] = fileList.get(i).getPath();
+                    }
+                    intent.putExtra("files", files);
                     PhotoEditActivity.this.startActivityForResult(intent, 23);
                 } else {
                     Intent intent = new Intent(mContext, CameraActivity2.class);

@@ -250,6 +250,9 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                         } else if (position == 1) {
                             if (com.dallerel.ocr.utils.FileUtils.deleteDirectory(path)) {
                                 ToastUtil.show("删除成功");
+                                // This screen leaves the bus first: its folder is gone, so it
+                                // must not reload it on the event.
+                                EventBus.getDefault().unregister(PhotoListActivity.this);
                                 EventBus.getDefault().post(new RefreshFileListEvent());
                                 // The screen closes only when the folder was deleted. On failure
                                 // it stays open.
@@ -271,13 +274,16 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     public void launchSystemShare(List<File> files) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            Uri uri = urigetImageContentUri(mContext, files.get(i));
+            // MediaStore refuses to take a file path (_data) from apps on Android 10 and later, so
+            // the photos are shared through the app's FileProvider, as sharePic does.
+            Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", files.get(i));
             uris.add(uri);
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -1,0 +1,242 @@
+package com.dallerel.ocr.activity;
+
+import static com.dallerel.ocr.AppRun.next;
+import static com.dallerel.ocr.AppRun.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dallerel.ocr.AppRun;
+import com.dallerel.ocr.R;
+import com.dallerel.ocr.camera.CameraActivity2;
+import com.dallerel.ocr.common.MyFileFilter;
+import com.dallerel.ocr.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+
+    private File dir;
+    private int shots;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        SpUtil.getInstance().setBooleanValue("first", true);
+        dir = AppRun.app().getExternalFilesDir(null);
+    }
+
+    /** A photo as the camera leaves it in its folder. */
+    private File photo() throws Exception {
+        File picture = AppRun.picture("p" + shots + ".jpg", "PAGE " + shots);
+        File photo = new File(AppRun.app().getExternalFilesDir(Environment.DIRECTORY_DCIM), "IMG_" + shots++ + ".jpg");
+        assertTrue(picture.renameTo(photo));
+        return photo;
+    }
+
+    /** A photo document of the files folder with the given number of pages. */
+    private File document(String name, int pages) throws Exception {
+        File folder = new File(dir, name + "isphoto");
+        folder.mkdirs();
+        for (int i = 0; i < pages; i++) {
+            assertTrue(photo().renameTo(new File(folder, "page" + i + ".jpg")));
+        }
+        return folder;
+    }
+
+    private static int pages(Activity activity) {
+        return ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount();
+    }
+
+    private static RecyclerView grid(Activity activity) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        return grid;
+    }
+
+    private static void tapCell(Activity activity, int position) {
+        grid(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Answers the name dialog the screen shows under the tag. */
+    private static void name(FragmentActivity activity, String tag, String name) throws Exception {
+        AppRun.settle(100);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getDialog().findViewById(R.id.name)).setText(name);
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        AppRun.settle(100);
+    }
+
+    /** Picks an entry of the "more" menu. */
+    private static void more(FragmentActivity activity, int position) throws Exception {
+        activity.findViewById(R.id.more).performClick();
+        AppRun.settle(100);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditDialogFragment");
+        RecyclerView items = dialog.getDialog().findViewById(R.id.recyclerview);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 2000);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.settle(100);
+    }
+
+    /** Hands a new camera photo back to the screen that asked CameraActivity2 for one. */
+    private void retake(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity2.class.getName(), camera.getComponent().getClassName());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("PATH", photo().getPath()));
+        AppRun.settle(100);
+    }
+
+    @Test
+    public void freshPhotosAreSavedAsANamedDocument() throws Exception {
+        File first = photo();
+        CameraVideoActivity.fileList.add(first);
+        CameraVideoActivity.fileList.add(photo());
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class);
+        assertEquals(2, pages(detail));
+        assertTrue(CameraVideoActivity.fileList.isEmpty());
+
+        detail.findViewById(R.id.titleView_right).performClick();
+        name(detail, "EditNameDialogFragment", "票据");
+        File folder = new File(dir, "票据isphoto");
+        assertEquals(2, folder.listFiles().length);
+        assertFalse(first.exists());
+        Intent list = next();
+        assertEquals(PhotoListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(folder.getPath(), list.getStringExtra("PATH"));
+    }
+
+    @Test
+    public void editCropsThePageInEditModeAndPutsItBack() throws Exception {
+        File folder = document("edit", 1);
+        File page = folder.listFiles()[0];
+        long before = page.length();
+        PhotoDetailActivity.startPhotoDetailActivity(open(AboutActivity.class), new String[]{page.getPath()});
+        PhotoDetailActivity detail = open(next());
+        detail.findViewById(R.id.edit).performClick();
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertTrue(crop.getBooleanExtra("edit", false));
+        TailorActivity tailor = open(crop);
+        AppRun.settle(300);
+        tailor.findViewById(R.id.auto).performClick();
+        tailor.findViewById(R.id.next).performClick();
+        shadowOf(detail).receiveResult(crop, shadowOf(tailor).getResultCode(), shadowOf(tailor).getResultIntent());
+        assertEquals(1, pages(detail));
+        assertTrue(page.length() != before);
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
+    public void aPageIsRetakenOrDeletedButOneStays() throws Exception {
+        File first = photo();
+        CameraVideoActivity.fileList.add(first);
+        CameraVideoActivity.fileList.add(photo());
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class);
+        detail.findViewById(R.id.rel).performClick();
+        retake(detail);
+        assertFalse(first.exists());
+        assertEquals(2, pages(detail));
+
+        detail.findViewById(R.id.deleted).performClick();
+        assertEquals(1, pages(detail));
+        detail.findViewById(R.id.deleted).performClick();
+        AppRun.settle(100);
+        assertEquals("最少保留一张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pages(detail));
+    }
+
+    @Test
+    public void theEditGridAddsPhotosOpensThemAndSavesADatedDocument() throws Exception {
+        CameraVideoActivity.fileList.add(photo());
+        CameraVideoActivity.fileList.add(photo());
+        PhotoEditActivity edit = open(PhotoEditActivity.class);
+        assertEquals(3, grid(edit).getAdapter().getItemCount());
+        tapCell(edit, 2);
+        retake(edit);
+        assertEquals(4, grid(edit).getAdapter().getItemCount());
+
+        tapCell(edit, 0);
+        PhotoDetailActivity detail = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+        assertEquals(3, pages(detail));
+
+        edit.findViewById(R.id.save).performClick();
+        File[] documents = dir.listFiles(new MyFileFilter());
+        assertEquals(1, documents.length);
+        assertTrue(documents[0].getName().endsWith("isphoto"));
+        assertEquals(3, documents[0].listFiles().length);
+    }
+
+    @Test
+    public void aDocumentsGridAddsOpensSavesRenamesAndDeletes() throws Exception {
+        File folder = document("合同", 2);
+        PhotoListActivity.startPhotoListActivity(open(AboutActivity.class), folder.getPath());
+        PhotoListActivity list = open(next());
+        assertEquals("合同", ((TextView) list.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(3, grid(list).getAdapter().getItemCount());
+        tapCell(list, 2);
+        retake(list);
+        assertEquals(3, folder.listFiles().length);
+        assertEquals(4, grid(list).getAdapter().getItemCount());
+
+        tapCell(list, 0);
+        Intent pager = next();
+        assertEquals(3, pager.getStringArrayExtra("files").length);
+
+        more(list, 0);
+        name(list, "EditNameDialogFragment", "协议");
+        File renamed = new File(dir, "协议isphoto");
+        assertTrue(renamed.isDirectory() && !folder.exists());
+        assertEquals("协议", ((TextView) list.findViewById(R.id.titleView)).getText().toString());
+
+        more(list, 1);
+        assertFalse(renamed.exists());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void savingADocumentCopiesItToADatedOne() throws Exception {
+        File folder = document("copy", 2);
+        PhotoListActivity.startPhotoListActivity(open(AboutActivity.class), folder.getPath());
+        PhotoListActivity list = open(next());
+        list.findViewById(R.id.titleView_right).performClick();
+        assertTrue(list.isFinishing());
+        File[] documents = dir.listFiles(new MyFileFilter());
+        assertEquals(2, documents.length);
+    }
+
+    @Test
+    public void aDocumentsPhotosAreSharedAsImages() throws Exception {
+        File folder = document("share", 2);
+        PhotoListActivity.startPhotoListActivity(open(AboutActivity.class), folder.getPath());
+        PhotoListActivity list = open(next());
+        list.findViewById(R.id.share).performClick();
+        Intent share = next();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("image/*", share.getType());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+    }
+}
