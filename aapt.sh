@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied into target/aar, puts their classes into target/classes and links the
-# app's and the AARs' resources with Debian's aapt into R classes and target/resources.ap_.
+# app's and the AARs' resources and assets with Debian's aapt into R classes and target/resources.ap_.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r
@@ -16,6 +16,7 @@ for aar in target/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
+    [ -d "$dir/assets" ] && res+=(-A "$dir/assets")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's API server (RetrofitManager.baseUrl, PhalApi style "?s=App.X.Y", answers
  * {ret, data:{code, msg, info:[...]}, msg} with code 0 for success). Users, tokens, profile, config,
- * usage counts, orders and feedback are real logic held in memory. Tests start it in-process; so does
+ * usage counts, orders and feedback are real logic held in memory; upload/ converts documents (Converter). Tests start it in-process; so does
  * the README's start command. Only a test's own call (markPaid) marks an order paid.
  */
 package stub;
@@ -106,6 +106,12 @@ public class ApiServer implements HttpHandler {
                 String name = path.substring(6);
                 reply(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>"
                         + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/upload")) {
+                Map<String, Multipart.Part> parts = Multipart.parts(exchange, OcrServer.read(exchange.getRequestBody()));
+                reply(exchange, 200, "application/json", gson.toJson(Converter.convert(parts)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/files/")) {
+                byte[] data = OcrServer.files.get(path.substring(7));
+                reply(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
             } else {
                 Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
                 reply(exchange, 200, "application/json", gson.toJson(api(q.get("s"), q)).getBytes(StandardCharsets.UTF_8));

@@ -93,7 +93,9 @@ public class RetrofitManager {
                 public void log(String message) {
                     try {
                         LogUtils.e("OKHttp-----", maskSecrets(URLDecoder.decode(message, "utf-8")));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                        // A body line with a stray '%' (an uploaded file) cannot be URL-decoded; it
+                        // is logged as it is rather than failing the request.
                         e.printStackTrace();
                         LogUtils.e("OKHttp-----", maskSecrets(message));
                     }
