@@ -1,77 +1,27 @@
 package com.dallerel.ocr.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dallerel.ocr.R;
 
 /**
- * Horizontal list of colour effects (Constants.effectArr). The tapped item is drawn in blue and
- * its position goes to the listener.
+ * Horizontal list of colour effects (Constants.effectArr), drawn as the scene list. The tapped item
+ * is drawn in blue and its position goes to the listener.
  */
-public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder> {
-    private Context mContext;
-    private String[] mList;
-    private int mSelected = -1;
-    private EffectOnItemClickListener mListener;
+public class EffectAdapter extends SenseAdapter {
 
     public interface EffectOnItemClickListener {
         void itemOnClick(int position);
     }
 
     public EffectAdapter(Context context, String[] list) {
-        this.mContext = context;
-        this.mList = list;
+        super(context, list);
     }
 
-    public void setEffectOnItemClickListener(EffectOnItemClickListener listener) {
-        this.mListener = listener;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(mContext).inflate(R.layout.item_camera_mode, parent, false);
-        return new ViewHolder(item);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.name.setText(mList[position]);
-        if (position == mSelected) {
-            holder.name.setTextColor(mContext.getResources().getColor(R.color.color_3377FE));
-        } else {
-            holder.name.setTextColor(mContext.getResources().getColor(R.color.white));
-        }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    public void setEffectOnItemClickListener(final EffectOnItemClickListener listener) {
+        setSenseOnItemClickListener(new SenseOnItemClickListener() {
             @Override
-            public void onClick(View v) {
-                mSelected = holder.getAdapterPosition();
-                notifyDataSetChanged();
-                if (mListener != null) {
-                    mListener.itemOnClick(mSelected);
-                }
+            public void itemOnClick(int position) {
+                listener.itemOnClick(position);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.length;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_camera_mode);
-        }
     }
 }
