@@ -108,8 +108,8 @@ import top.zibin.luban.OnRenameListener;
 /**
  * Camera screen for the OCR features. The bottom menu (videoMenu) picks a feature, and at position
  * 2 a second menu (menu) picks a document type. Photos collect in the static fileList, which every
- * instance shares and which outlives finish(). onBackPressed and some result paths empty it; other
- * exits leave it filled for the screen opened next.
+ * instance shares and which outlives finish(). The screen that takes the photos over empties it,
+ * and every other exit empties it here.
  */
 public class CameraVideoActivity extends AbsActivity implements
         IVideoControl.PlaySeekTimeListener, IVideoControl.PlayStateListener,
@@ -1082,6 +1082,7 @@ public class CameraVideoActivity extends AbsActivity implements
         // results take the else branch. For a scan, null contents means the user cancelled.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
+            fileList.clear();
             if (result.getContents() == null) {
                 Toast.makeText(this, "取消", Toast.LENGTH_LONG).show();
                 finish();
@@ -1947,11 +1948,14 @@ public class CameraVideoActivity extends AbsActivity implements
             }
             videoHintText.setText("点击录像");
         } else if (TEXTURE_STATE == 2) {
-            // State 2: delete the photo and resume the still preview.
+            // State 2: delete the photo, drop it from fileList and its count, and resume the
+            // still preview.
             File cameraFile = new File(mCameraPath);
             if (cameraFile.exists()) {
                 cameraFile.delete();
             }
+            fileList.remove(cameraFile);
+            photo_num.setText(fileList.size() + "");
             cameraHelper.resumePreview();
             videoTexture.setVisibility(View.VISIBLE);
             videoPhoto.setVisibility(View.GONE);
@@ -1989,6 +1993,7 @@ public class CameraVideoActivity extends AbsActivity implements
             saveMedia(videoFile);
         }
         setResult(Activity.RESULT_OK, intent);
+        fileList.clear();
         finish();
     }
 
@@ -2558,7 +2563,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 }
                 break;
             case R.id.back:
-                finish();
+                onBackPressed();
                 break;
             case R.id.qrcode:
                 new IntentIntegrator(this)
@@ -2569,6 +2574,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 chooseFile();
                 break;
             case R.id.electronic_evidence:
+                fileList.clear();
                 startActivity(new Intent(mContext, CameraVideoActivity.class).putExtra("SKIP", 9));
                 finish();
                 break;

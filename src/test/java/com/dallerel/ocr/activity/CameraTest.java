@@ -10,12 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dallerel.ocr.AppRun;
 import com.dallerel.ocr.R;
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import io.reactivex.functions.Consumer;
 
@@ -70,11 +71,13 @@ public class CameraTest {
         return camera;
     }
 
-    /** Where the camera's result enters the screen: a photo written to the camera's folder. */
+    /** The shutter, then where the camera's result enters the screen: the photo at the path the shutter asked for. */
     private void shoot(CameraVideoActivity camera, String text) throws Exception {
-        File picture = AppRun.picture("shot" + shots + ".jpg", text);
-        File photo = new File(AppRun.app().getExternalFilesDir(Environment.DIRECTORY_DCIM), "IMG_" + shots++ + ".jpg");
-        assertTrue(picture.renameTo(photo));
+        camera.findViewById(R.id.video_record).performClick();
+        Field path = CameraVideoActivity.class.getDeclaredField("mCameraPath");
+        path.setAccessible(true);
+        File photo = new File((String) path.get(camera));
+        assertTrue(AppRun.picture("shot" + shots++ + ".jpg", text).renameTo(photo));
         camera.onTakePhotoFinish(photo, 0, 1200, 360);
         AppRun.settle(300);
     }
@@ -159,6 +162,7 @@ public class CameraTest {
         camera.findViewById(R.id.video_delete).performClick();
         assertEquals(View.GONE, visibility(camera, R.id.video_delete));
         assertEquals(View.VISIBLE, visibility(camera, R.id.video_menu));
+        shoot(camera, "EVIDENCE");
         camera.findViewById(R.id.save).performClick();
         assertEquals(TailorActivity.class.getName(), next().getComponent().getClassName());
 
@@ -167,6 +171,37 @@ public class CameraTest {
         shoot(camera, "B");
         camera.findViewById(R.id.save).performClick();
         assertEquals(PhotoEditActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBurstShotDeletedAfterTakingLeavesTheListAndTheCount() throws Exception {
+        CameraVideoActivity camera = camera(4, 0);
+        shoot(camera, "KEPT");
+        shoot(camera, "DELETED");
+        camera.findViewById(R.id.video_delete).performClick();
+        assertEquals("1", ((TextView) camera.findViewById(R.id.photo_num)).getText().toString());
+        camera.findViewById(R.id.choose).performClick();
+        PhotoDetailActivity pager = open(next());
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingByItsOwnButtonsLeavesNoShotsForTheNextCamera() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        RecyclerView tools = main.findViewById(R.id.tools_recyclerview);
+        for (int exit : new int[]{R.id.back, R.id.video_save}) {
+            CameraVideoActivity camera = camera(4, 0);
+            shoot(camera, "LEFT");
+            camera.findViewById(exit).performClick();
+            assertTrue(camera.isFinishing());
+            tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            tools.layout(0, 0, 1080, 2000);
+            tools.findViewHolderForAdapterPosition(5).itemView.performClick();
+            camera = open(next());
+            AppRun.settle(300);
+            shoot(camera, "PLANT");
+            assertEquals(TailorActivity.class.getName(), next().getComponent().getClassName());
+        }
     }
 
     @Test
