@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dallerel.ocr.FileUtils;
 import com.dallerel.ocr.R;
 import com.dallerel.ocr.adapter.ViewPagerAdapter;
@@ -77,7 +78,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             FrameLayout frameLayout = new FrameLayout(mContext);
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(mContext).asBitmap().load(list.get(i)).into(imageView);
+            Glide.with(mContext).asBitmap().load(list.get(i)).signature(new ObjectKey(list.get(i).lastModified())).into(imageView);
             frameLayout.addView(imageView);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);
@@ -161,8 +162,8 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                 break;
             case R.id.deleted:
                 // At least one photo must remain. Deleting removes the file on disk, the list
-                // entry and the view at the same index. pos then steps back one unless it was 0;
-                // deleting page 2 of 3 (pos 1) leaves pos 0.
+                // entry and the view at the same index. pos then steps back one unless it was 0,
+                // and the pager shows that page; deleting page 2 of 3 (pos 1) shows page 1.
                 if (list.size() == 1) {
                     ToastUtil.show("最少保留一张图片");
                     return;
@@ -176,6 +177,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                 }
 
                 viewPagerAdapter.notifyDataSetChanged();
+                viewPager.setCurrentItem(pos);
                 EventBus.getDefault().post(new RefreshFileListEvent());
                 break;
         }
@@ -214,9 +216,11 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             frameLayout.addView(imageView);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(pos, frameLayout);
-            // Setting a fresh adapter rebuilds every page, including the replaced one at pos.
+            // Setting a fresh adapter rebuilds every page, including the replaced one at pos, and
+            // goes back to page 1, so the pager is put back on pos.
             viewPagerAdapter = new ViewPagerAdapter(mViewList);
             viewPager.setAdapter(viewPagerAdapter);
+            viewPager.setCurrentItem(pos);
             EventBus.getDefault().post(new RefreshFileListEvent());
         } else if (requestCode == 10031 && data != null) {
             String results = data.getStringExtra("PATH");
@@ -226,12 +230,14 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             FrameLayout frameLayout = new FrameLayout(mContext);
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(mContext).asBitmap().load(list.get(pos)).into(imageView);
+            // The cropper writes over the same file, so the file's time keys Glide's cached picture.
+            Glide.with(mContext).asBitmap().load(list.get(pos)).signature(new ObjectKey(list.get(pos).lastModified())).into(imageView);
             frameLayout.addView(imageView);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(pos, frameLayout);
             viewPagerAdapter = new ViewPagerAdapter(mViewList);
             viewPager.setAdapter(viewPagerAdapter);
+            viewPager.setCurrentItem(pos);
         }
     }
 

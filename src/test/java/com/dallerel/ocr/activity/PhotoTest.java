@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -129,13 +133,8 @@ public class PhotoTest {
         assertEquals(folder.getPath(), list.getStringExtra("PATH"));
     }
 
-    @Test
-    public void editCropsThePageInEditModeAndPutsItBack() throws Exception {
-        File folder = document("edit", 1);
-        File page = folder.listFiles()[0];
-        long before = page.length();
-        PhotoDetailActivity.startPhotoDetailActivity(open(AboutActivity.class), new String[]{page.getPath()});
-        PhotoDetailActivity detail = open(next());
+    /** 编辑 on the page shown: the cropper in edit mode, cropped and handed back as it hands its result. */
+    private static String crop(PhotoDetailActivity detail) throws Exception {
         detail.findViewById(R.id.edit).performClick();
         Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertTrue(crop.getBooleanExtra("edit", false));
@@ -144,9 +143,31 @@ public class PhotoTest {
         tailor.findViewById(R.id.auto).performClick();
         tailor.findViewById(R.id.next).performClick();
         shadowOf(detail).receiveResult(crop, shadowOf(tailor).getResultCode(), shadowOf(tailor).getResultIntent());
-        assertEquals(1, pages(detail));
-        assertTrue(page.length() != before);
-        assertEquals(1, folder.listFiles().length);
+        AppRun.settle(1000);
+        return crop.getStringExtra(TailorActivity.FILE_NAME);
+    }
+
+    @Test
+    public void editDeleteAndThePageShownStayTogetherAndACroppedPageShowsItsCrop() throws Exception {
+        File folder = document("edit", 3);
+        String[] files = {new File(folder, "page0.jpg").getPath(), new File(folder, "page1.jpg").getPath(), new File(folder, "page2.jpg").getPath()};
+        PhotoDetailActivity.startPhotoDetailActivity(open(AboutActivity.class), files);
+        PhotoDetailActivity detail = open(next());
+        AppRun.settle(1000);
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        assertEquals(files[1], crop(detail));
+        assertEquals(3, folder.listFiles().length);
+        assertEquals(1, pager.getCurrentItem());
+        BitmapFactory.Options cropped = new BitmapFactory.Options();
+        cropped.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(files[1], cropped);
+        Drawable shown = ((ImageView) ((ViewGroup) pager.getChildAt(1)).getChildAt(0)).getDrawable();
+        assertEquals((float) cropped.outWidth / cropped.outHeight, (float) shown.getIntrinsicWidth() / shown.getIntrinsicHeight(), 0.05f);
+
+        detail.findViewById(R.id.deleted).performClick();
+        String[] left = {files[0], files[2]};
+        assertEquals(left[pager.getCurrentItem()], crop(detail));
     }
 
     @Test
