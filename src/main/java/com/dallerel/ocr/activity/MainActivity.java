@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,9 +194,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         });
         EventBus.getDefault().register(this);
         selectAllCheckBox = findViewById(R.id.cb);
-        selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // A click listener, so that only the user's tap selects or clears every row, and
+        // isSelectedAll's setChecked leaves the rows as they are.
+        selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onClick(View v) {
+                boolean isChecked = selectAllCheckBox.isChecked();
 
                 LogUtils.e("zt", "selectAll:" + isChecked);
                 // Page 0 is built by loadPageData(0) below, before the user can reach this
@@ -321,8 +323,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * Called from the file page to keep the checkbox in step. If the checked state changes, the
-     * listener above fires and calls selectAll or noSelectAll on the holder.
+     * Called from the file page to keep the checkbox in step. It only ticks or unticks the box; the
+     * rows stay as they are.
      */
     public void isSelectedAll(boolean isAllSelected) {
         selectAllCheckBox.setChecked(isAllSelected);
@@ -809,8 +811,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         LogUtils.e(mTag, App.getUser_id());
         LogUtils.e(mTag, order_no);
         // Polls the order status every 3000 ms, starting after 1000 ms. Only a status with code 0
-        // or the message "支付成功" posts RefreshUserInfoEvent and cancels the timer. Request errors
-        // are ignored and polling continues.
+        // or the message "支付成功" posts RefreshUserInfoEvent and cancels the timer; the 我的 page,
+        // which refreshes the user on that event, is built first if it was not opened yet. Request
+        // errors are ignored and polling continues.
         final Timer timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -819,6 +822,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                     @Override
                     public void accept(PayStatusBean payStatusBean) throws Exception {
                         if (payStatusBean.getData().getCode() == 0 || "支付成功".equals(payStatusBean.getData().getMsg())) {
+                            loadPageData(1);
                             EventBus.getDefault().post(new RefreshUserInfoEvent());
                             timer.cancel();
 

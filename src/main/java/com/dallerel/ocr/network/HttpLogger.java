@@ -11,8 +11,8 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {
-        // 请求或者响应开始
-        if (message.startsWith("--> POST")) {
+        // 请求开始（"--> END" 是请求结束）
+        if (message.startsWith("--> ") && !message.startsWith("--> END")) {
             mMessage.setLength(0);
         }
         // 以{}或者[]形式的说明是响应结果的json数据，需要进行格式化

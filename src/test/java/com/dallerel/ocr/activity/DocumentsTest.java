@@ -23,6 +23,7 @@ import com.dallerel.ocr.bean.AddTimesBean;
 import com.dallerel.ocr.common.MyFileFilter;
 import com.dallerel.ocr.network.RetrofitManager;
 import com.dallerel.ocr.utils.SpUtil;
+import com.alipay.sdk.app.PayTask;
 import com.weltalix.library.fileviewer.FileViewer;
 import com.weltalix.library.fileviewer.PdfViewerActivity;
 import com.weltalix.library.fileviewer.tbs.TBSFileViewActivity;
@@ -47,6 +48,7 @@ import javax.swing.text.Document;
 import javax.swing.text.rtf.RTFEditorKit;
 
 import io.reactivex.functions.Consumer;
+import stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -204,6 +206,24 @@ public class DocumentsTest {
         viewer = viewer(broken);
         assertEquals("错误码：500", convert(viewer, R.id.to_word));
         assertEquals(2, dir.listFiles(new MyFileFilter()).length);
+    }
+
+    @Test
+    public void aPaymentFromTheBannerLetsAConversionPassWithoutOpeningTheMinePage() throws Exception {
+        File pdf = pdf("paid.pdf", "PAID");
+        MainActivity main = main();
+        PayTask.payNextForTest(new PayTask.PaidNotice() {
+            @Override
+            public void paid(String orderInfo) {
+                ApiServer.markPaid(orderInfo.replaceAll("^order_no=([^&]*).*$", "$1"));
+            }
+        });
+        main.findViewById(R.id.roundedImageView).performClick();
+        VipCardActivity vip = open(next());
+        AppRun.settle(500);
+        vip.findViewById(R.id.btn_pay).performClick();
+        AppRun.settle(4500);
+        assertEquals("转换成功", convert(viewer(pdf), R.id.to_pic));
     }
 
     @Test

@@ -186,6 +186,22 @@ public class HomeTest {
     }
 
     @Test
+    public void untickingOneRowAfterSelectAllDeletesOnlyTheOthers() throws Exception {
+        for (String name : new String[]{"1.pdf", "2.pdf", "3.pdf", "4.pdf", "5.pdf"}) {
+            file(name);
+        }
+        MainActivity main = main();
+        RecyclerView list = files(main);
+        row(list, 0).performLongClick();
+        main.findViewById(R.id.rl_select).findViewById(R.id.cb).performClick();
+        row(list, 2).findViewById(R.id.cb).performClick();
+        main.findViewById(R.id.deleted).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, dir.listFiles(new MyFileFilter()).length);
+        assertTrue(new File(dir, "3.pdf").exists());
+    }
+
+    @Test
     public void searchFiltersByNameAndOpensTheTappedResult() throws Exception {
         file("alpha.pdf");
         file("beta.txt");

@@ -27,11 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.functions.Consumer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import stub.ApiServer;
 
@@ -204,5 +208,21 @@ public class RetrofitManagerTest {
         }).getData().getCode());
         App.setToken("not-the-token");
         assertEquals(null, profile());
+    }
+
+    @Test
+    public void httpLoggerPrintsEachExchangeOnce() throws Exception {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+        ShadowLog.clear();
+        for (int i = 0; i < 2; i++) {
+            client.newCall(new Request.Builder().url(ApiServer.HOST + "?s=App.App.GetConfig").build()).execute().close();
+        }
+        List<ShadowLog.LogItem> prints = ShadowLog.getLogsForTag("http");
+        assertEquals(2, prints.size());
+        for (ShadowLog.LogItem print : prints) {
+            assertEquals(1, print.msg.split("--> GET").length - 1);
+        }
     }
 }
