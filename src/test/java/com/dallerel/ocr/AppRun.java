@@ -1,5 +1,6 @@
 package com.dallerel.ocr;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.dallerel.ocr.bean.UserInfo;
 import com.dallerel.ocr.network.RetrofitManager;
 import com.dallerel.ocr.utils.SpUtil;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.smssdk.SMSSDK;
@@ -41,13 +43,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test helper: runs the app's screens under Robolectric as Android would and reads what a person sees.
  */
 public class AppRun {
 
-    /** A fresh start: the stand-in servers up, no session, no subscribers or SMS handlers left from an earlier test. */
+    /** A fresh start: the stand-in servers up, no session, no subscribers, SMS handlers or FileProvider roots left from an earlier test. */
     public static void reset() throws Exception {
         Server.start();
         App.setToken(null);
@@ -61,6 +64,9 @@ public class AppRun {
         Field sms = SMSSDK.class.getDeclaredField("handlers");
         sms.setAccessible(true);
         ((List<?>) sms.get(null)).clear();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static long accounts = System.currentTimeMillis() % 100000000L;
@@ -136,6 +142,24 @@ public class AppRun {
         TailorActivity tailor = open(next());
         settle(300);
         return tailor;
+    }
+
+    /** The camera screen at a feature, as the home page opens it. */
+    public static CameraVideoActivity camera(int skip, int skip2) throws Exception {
+        CameraVideoActivity camera = open(new Intent(app(), CameraVideoActivity.class).putExtra("SKIP", skip).putExtra("SKIP2", skip2));
+        settle(300);
+        return camera;
+    }
+
+    /** The shutter, then where the camera's result enters the screen: the photo at the path the shutter asked for. */
+    public static void shoot(CameraVideoActivity camera, String text) throws Exception {
+        camera.findViewById(R.id.video_record).performClick();
+        Field path = CameraVideoActivity.class.getDeclaredField("mCameraPath");
+        path.setAccessible(true);
+        File photo = new File((String) path.get(camera));
+        assertTrue(picture("shot.jpg", text).renameTo(photo));
+        camera.onTakePhotoFinish(photo, 0, 1200, 360);
+        settle(300);
     }
 
     /** A person's pull on a pull-to-refresh layout. */

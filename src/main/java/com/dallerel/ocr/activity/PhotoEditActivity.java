@@ -139,7 +139,7 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                 pd.dismiss();
                 break;
             case R.id.share:
-
+                PhotoListActivity.launchSystemShare(mContext, fileList);
                 break;
 
 

@@ -266,17 +266,17 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                 editDialogFragment.show(getSupportFragmentManager(), "EditDialogFragment");
                 break;
             case R.id.share:
-                launchSystemShare(fileList);
+                launchSystemShare(mContext, fileList);
                 break;
         }
     }
 
-    public void launchSystemShare(List<File> files) {
+    public static void launchSystemShare(Context context, List<File> files) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             // MediaStore refuses to take a file path (_data) from apps on Android 10 and later, so
             // the photos are shared through the app's FileProvider, as sharePic does.
-            Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", files.get(i));
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", files.get(i));
             uris.add(uri);
         }
         Intent intent = new Intent();
@@ -284,7 +284,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
         intent.setType("image/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

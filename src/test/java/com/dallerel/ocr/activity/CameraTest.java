@@ -1,7 +1,9 @@
 package com.dallerel.ocr.activity;
 
+import static com.dallerel.ocr.AppRun.camera;
 import static com.dallerel.ocr.AppRun.next;
 import static com.dallerel.ocr.AppRun.open;
+import static com.dallerel.ocr.AppRun.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +45,6 @@ import io.reactivex.functions.Consumer;
 public class CameraTest {
 
     private File dir;
-    private int shots;
 
     @Before
     public void setUp() throws Exception {
@@ -62,24 +62,6 @@ public class CameraTest {
                 RetrofitManager.getInstance("").addTimes(ok, err);
             }
         });
-    }
-
-    /** The camera screen at a feature, as the home page opens it. */
-    private CameraVideoActivity camera(int skip, int skip2) throws Exception {
-        CameraVideoActivity camera = open(new Intent(AppRun.app(), CameraVideoActivity.class).putExtra("SKIP", skip).putExtra("SKIP2", skip2));
-        AppRun.settle(300);
-        return camera;
-    }
-
-    /** The shutter, then where the camera's result enters the screen: the photo at the path the shutter asked for. */
-    private void shoot(CameraVideoActivity camera, String text) throws Exception {
-        camera.findViewById(R.id.video_record).performClick();
-        Field path = CameraVideoActivity.class.getDeclaredField("mCameraPath");
-        path.setAccessible(true);
-        File photo = new File((String) path.get(camera));
-        assertTrue(AppRun.picture("shot" + shots++ + ".jpg", text).renameTo(photo));
-        camera.onTakePhotoFinish(photo, 0, 1200, 360);
-        AppRun.settle(300);
     }
 
     private static int visibility(Activity activity, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -112,6 +115,18 @@ public class PhotoTest {
         assertEquals(CameraActivity2.class.getName(), camera.getComponent().getClassName());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("PATH", photo().getPath()));
         AppRun.settle(100);
+    }
+
+    /** What 分享 hands on: several pictures as one image share, by their file names in order. */
+    private static List<String> shared() throws Exception {
+        Intent share = next();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("image/*", share.getType());
+        List<String> names = new ArrayList<>();
+        for (Uri uri : share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            names.add(uri.getLastPathSegment());
+        }
+        return names;
     }
 
     @Test
@@ -249,15 +264,24 @@ public class PhotoTest {
     }
 
     @Test
+    public void theEditGridOfABurstSharesItsPhotosInOrder() throws Exception {
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CameraVideoActivity camera = AppRun.camera(4, 0);
+        AppRun.shoot(camera, "A");
+        AppRun.shoot(camera, "B");
+        List<File> shots = new ArrayList<>(CameraVideoActivity.fileList);
+        camera.findViewById(R.id.save).performClick();
+        PhotoEditActivity edit = open(next());
+        edit.findViewById(R.id.share).performClick();
+        assertEquals(Arrays.asList(shots.get(0).getName(), shots.get(1).getName()), shared());
+    }
+
+    @Test
     public void aDocumentsPhotosAreSharedAsImages() throws Exception {
         File folder = document("share", 2);
         PhotoListActivity.startPhotoListActivity(open(AboutActivity.class), folder.getPath());
         PhotoListActivity list = open(next());
         list.findViewById(R.id.share).performClick();
-        Intent share = next();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals("image/*", share.getType());
-        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
+        assertEquals(2, shared().size());
     }
 }
