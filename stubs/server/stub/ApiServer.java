@@ -1,5 +1,5 @@
 /*
- * Replacement for the app's API server (RetrofitManager.baseUrl, PhalApi style "?s=App.X.Y", answers
+ * Replacement for the app's API server (RetrofitManager.baseUrl, https with the build's certificate; PhalApi style "?s=App.X.Y", answers
  * {ret, data:{code, msg, info:[...]}, msg} with code 0 for success). Users, tokens, profile, config,
  * usage counts, orders and feedback are real logic held in memory; upload/ converts documents (Converter). Tests start it in-process; so does
  * the README's start command. Only a test's own call (markPaid) marks an order paid.
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 public class ApiServer implements HttpHandler {
 
-    public static final String HOST = "http://api.ocr.example:1185/";
+    public static final String HOST = "https://api.ocr.example:1185/";
     /** The config's function names, in id order from 1. */
     public static final List<String> FUNCTIONS = Arrays.asList("拍图识字", "拍照翻译", "表格识别", "图片转PDF", "植物识别", "动物识别", "文档转换");
     /** Uses of every function that AddTimes grants, once per user. */
@@ -53,7 +53,7 @@ public class ApiServer implements HttpHandler {
     /** GetConfig's "about_us": a page, or empty for the app's own about screen. */
     public static volatile String aboutUs = HOST + "page/about";
 
-    private static HttpServer server;
+    private static HttpsServer server;
 
     static class User {
         int id;
@@ -78,9 +78,10 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Starts the server on this machine once; the hosts file points the API's name here. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 1185), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 1185), 0);
+            server.setHttpsConfigurator(OcrServer.tls());
             server.createContext("/", new ApiServer());
             server.start();
         }
@@ -114,6 +115,8 @@ public class ApiServer implements HttpHandler {
                 reply(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
             } else {
                 Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                // login, register and reset send their passwords as a form body
+                q.putAll(query(new String(OcrServer.read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
                 reply(exchange, 200, "application/json", gson.toJson(api(q.get("s"), q)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {

@@ -58,6 +58,14 @@ public class OcrServer implements HttpHandler {
         http.createContext("/", new OcrServer());
         http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(tls());
+        https.createContext("/", new OcrServer());
+        https.start();
+        started = true;
+    }
+
+    /** TLS with the certificate the build makes for the hosts of stubs/hosts (target/stubs.jks). */
+    static HttpsConfigurator tls() throws Exception {
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream("target/stubs.jks")) {
             keys.load(in, "changeit".toCharArray());
@@ -66,10 +74,7 @@ public class OcrServer implements HttpHandler {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/", new OcrServer());
-        https.start();
-        started = true;
+        return new HttpsConfigurator(ssl);
     }
 
     /** A test's own call: the next request is refused with this HTTP status, as a market API refuses. */

@@ -1,6 +1,7 @@
 package com.dallerel.ocr;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.dallerel.ocr.bean.AppConfigBean;
 import com.dallerel.ocr.bean.UserInfo;
@@ -27,6 +28,13 @@ public class App extends Application {
         MobSDK.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", VersionUtil.getAppMetaData("UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
+    }
+
+    /**
+     * 可调试的版本（开发版）才记录请求和响应的内容
+     */
+    public static boolean isDebuggable() {
+        return (mInstance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static String getToken() {

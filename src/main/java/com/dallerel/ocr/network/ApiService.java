@@ -23,6 +23,8 @@ import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -42,12 +44,13 @@ public interface ApiService {
      * @param mac
      * @return
      */
-    @GET("?s=App.User.Login")
+    @FormUrlEncoded
+    @POST("?s=App.User.Login")
     Observable<LoginBean> login(@Query("client") String client,
                                 @Query("version") String version,
                                 @Query("channel_number") String channel_number,
                                 @Query("mobile") String mobile,
-                                @Query("password") String password,
+                                @Field("password") String password,
                                 @Query("uniqueid") String uniqueid,
                                 @Query("mac") String mac
     );
@@ -99,13 +102,14 @@ public interface ApiService {
      * @param mac
      * @return
      */
-    @GET("?s=App.User.Register")
+    @FormUrlEncoded
+    @POST("?s=App.User.Register")
     Observable<RegistBean> regist(
             @Query("client") String client,
             @Query("version") String version,
             @Query("channel_number") String channel_number,
             @Query("mobile") String mobile,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("uniqueid") String uniqueid,
             @Query("mac") String mac
     );
@@ -128,13 +132,14 @@ public interface ApiService {
      *
      * @return
      */
-    @GET("?s=App.User.ResetPwd")
+    @FormUrlEncoded
+    @POST("?s=App.User.ResetPwd")
     Observable<ResetPwdBean> resetPwd(@Query("client") String client,
                                       @Query("version") String version,
                                       @Query("channel_number") String channel_number,
                                       @Query("mobile") String mobile,
-                                      @Query("password") String password,
-                                      @Query("password_d") String password_d
+                                      @Field("password") String password,
+                                      @Field("password_d") String password_d
     );
 
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.dallerel.ocr.App;
 import com.dallerel.ocr.bean.BaseBean;
 
 import java.io.IOException;
@@ -28,7 +29,9 @@ class CustomGsonResponseConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         try {
             String mee1 = value.string();
-            Log.e("zt", mee1);
+            if (App.isDebuggable()) {
+                Log.e("zt", mee1);
+            }
 
             BaseBean base = RetrofitManager.getGson().fromJson(mee1,BaseBean.class);
             return adapter.fromJson(mee1);

@@ -47,7 +47,7 @@ import retrofit2.Retrofit;
 
 public class RetrofitManager {
 
-    public static final String baseUrl = "http://api.ocr.example:1185/";
+    public static final String baseUrl = "https://api.ocr.example:1185/";
 
     /**
      * 默认超时时长，单位：秒
@@ -101,7 +101,8 @@ public class RetrofitManager {
                     }
                 }
             });
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // 只在可调试的版本里记录请求和响应
+            logging.setLevel(App.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .addInterceptor(logging)
@@ -141,7 +142,7 @@ public class RetrofitManager {
         RequestBody bFileName =  RequestBody.create(MediaType.parse("form-data"), fileName);
         RequestBody bHandle_type =  RequestBody.create(MediaType.parse("form-data"), handle_type);
 
-        apiService.uploadFile("http://upload.example/upload",bHandle_type, bFileName, bOption, body)
+        apiService.uploadFile("https://upload.example/upload",bHandle_type, bFileName, bOption, body)
                 .subscribeOn(Schedulers.io())    //Schedulers.io() 代表io操作的线程, 通常用于网络,读写文件等io密集型的操作
                 .unsubscribeOn(Schedulers.io())  //当取消订阅的时候，unsubscribeOn会被调用，取消订阅会执行指定的动作。
                 .observeOn(AndroidSchedulers.mainThread())       //observeOn() 指定的就是发射事件的调用的线程

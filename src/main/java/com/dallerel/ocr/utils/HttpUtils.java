@@ -44,7 +44,7 @@ import okhttp3.Response;
 public class HttpUtils {
 
     // 上传文件的服务器地址
-    public static final String UPLOAD_URL = "http://upload.example/upload";
+    public static final String UPLOAD_URL = "https://upload.example/upload";
     // 文档转PDF、植物识别、动物识别的服务器地址和路径
     public static final String AI_HOST = "https://ai.ocr.example";
     public static final String OFFICE_TO_PDF_PATH = "/office2pdf";

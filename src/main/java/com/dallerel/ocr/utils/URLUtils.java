@@ -37,7 +37,7 @@ public class URLUtils {
     /**
      * 4.身份证的识别服务器地址和路径
      */
-    public static final String ALI_OCR_IDCARD_HOST = "http://dm-51.data.aliyun.com";
+    public static final String ALI_OCR_IDCARD_HOST = "https://dm-51.data.aliyun.com";
     public static final String ALI_OCR_IDCARD_PATH = "/rest/160601/ocr/ocr_idcard.json";
 
     /**

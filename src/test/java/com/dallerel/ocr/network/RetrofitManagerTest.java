@@ -4,6 +4,8 @@ import static com.dallerel.ocr.Server.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+
 import com.dallerel.ocr.App;
 import com.dallerel.ocr.AppRun;
 import com.dallerel.ocr.Server;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -208,6 +211,30 @@ public class RetrofitManagerTest {
         }).getData().getCode());
         App.setToken("not-the-token");
         assertEquals(null, profile());
+    }
+
+    @Test
+    public void passwordsGoInTheBodyAndOnlyDebuggableBuildsLogExchanges() throws Exception {
+        ShadowLog.clear();
+        final String mobile = AppRun.signIn();
+        assertTrue(ShadowLog.getLogsForTag("zt").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("OKHttp-----").isEmpty());
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        RetrofitManager.clearToken();
+        call(new Server.Request<LoginBean>() {
+            public void send(Consumer<LoginBean> ok, Consumer<Throwable> err) {
+                RetrofitManager.getInstance("").login(mobile, "secret1", "imei", "mac", ok, err);
+            }
+        });
+        RetrofitManager.clearToken();
+        String log = "";
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("OKHttp-----")) {
+            log += line.msg + "\n";
+        }
+        assertTrue(log, log.contains("--> POST https://api.ocr.example:1185/?s=App.User.Login&"));
+        assertTrue(log, !log.matches("(?s).*--> POST [^\\n]*password.*") && log.contains("\npassword=***\n"));
+        assertTrue(log, !log.contains("secret1"));
+        assertEquals(1, ShadowLog.getLogsForTag("zt").size());
     }
 
     @Test
