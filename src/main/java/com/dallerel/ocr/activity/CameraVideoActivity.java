@@ -688,7 +688,11 @@ public class CameraVideoActivity extends AbsActivity implements
     }
 
     protected void initData() {
-        // Fresh file paths for the next photo and video. This runs again after a delete.
+        // Fresh file paths for the next photo and video. This runs again after a delete. Video
+        // mode keeps the "videoPath" it plays.
+        if (MODE == MODE_02) {
+            return;
+        }
         mCameraPath = cameraHelper.getPhotoFilePath();
         mVideoPath = cameraHelper.getVideoFilePath();
     }
@@ -1008,8 +1012,14 @@ public class CameraVideoActivity extends AbsActivity implements
                 if (fileList == null) {
                     fileList = new ArrayList<>();
                 }
-                // Only the first picked Uri is used, since maxSelectable is 1.
-                fileList.add(new File(getRealPathFromURI(pathList.get(0))));
+                // Only the first picked Uri is used, since maxSelectable is 1. A Uri with no file
+                // path adds nothing.
+                String path = getRealPathFromURI(pathList.get(0));
+                if (path != null) {
+                    fileList.add(new File(path));
+                } else {
+                    ToastUtil.show("图片获取失败");
+                }
             }
 
             // Maps the bottom menu position to the type code for TailorActivity. Positions 4, 8, 9
@@ -1124,8 +1134,8 @@ public class CameraVideoActivity extends AbsActivity implements
      * @return
      */
     private String getRealPathFromURI(Uri contentUri) {
-        // Falls back to the Uri's own path when the query throws or returns no cursor. The cursor
-        // is expected to hold a row with a MediaStore DATA column.
+        // Falls back to the Uri's own path when the query throws or returns no cursor. Without a
+        // row or a MediaStore DATA column (a file-provider Uri) there is no path: null.
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(contentUri, null, null, null, null);
@@ -1135,10 +1145,8 @@ public class CameraVideoActivity extends AbsActivity implements
         if (cursor == null) {
             return contentUri.getPath();
         }
-        cursor.moveToFirst();
-
         int column_idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String result = cursor.getString(column_idx);
+        String result = cursor.moveToFirst() && column_idx >= 0 ? cursor.getString(column_idx) : null;
         cursor.close();
         return result;
     }
@@ -1868,6 +1876,7 @@ public class CameraVideoActivity extends AbsActivity implements
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "cameraOnClickListener: 动态权限获取失败...");
+            hasRecordClick = false;
             return;
         }
         //没有录制视频，可以进行录制视频
@@ -2128,6 +2137,13 @@ public class CameraVideoActivity extends AbsActivity implements
     }
 
     private boolean isNoPremissionPause;
+
+    @Override
+    protected void onDestroy() {
+        // registerSensor's listeners stop with the screen.
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onPause() {

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,10 +38,15 @@ import com.weltalix.library.fileviewer.tbs.TBSFileViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import io.reactivex.functions.Consumer;
 
@@ -315,5 +324,54 @@ public class CameraTest {
         Intent evidence = next();
         assertEquals(CameraVideoActivity.class.getName(), evidence.getComponent().getClassName());
         assertEquals(9, evidence.getIntExtra("SKIP", -1));
+    }
+
+    @Test
+    public void videoModeOpensOnItsFile() throws Exception {
+        File video = new File(dir, "clip.mp4");
+        CameraVideoActivity camera = open(new Intent(AppRun.app(), CameraVideoActivity.class).putExtra("mode", 1).putExtra("videoPath", video.getPath()));
+        assertEquals(View.GONE, visibility(camera, R.id.video_record));
+        assertEquals(video.getPath(), field(camera, "mVideoPath"));
+    }
+
+    @Test
+    public void aPickerPhotoWithoutAPathClosesTheScreenWithANotice() throws Exception {
+        CameraVideoActivity camera = camera(5, 0);
+        camera.findViewById(R.id.choose).performClick();
+        Uri shared = FileProvider.getUriForFile(camera, "com.dallerel.ocr.fileprovider", AppRun.picture("captured.jpg", "CAPTURED"));
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(shared));
+        AppRun.settle(100);
+        assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aShutterPressWithoutPermissionLeavesTheShutterWorking() throws Exception {
+        CameraVideoActivity camera = camera(0, 0);
+        String before = field(camera, "mCameraPath");
+        shadowOf(AppRun.app()).denyPermissions(Manifest.permission.CAMERA);
+        camera.findViewById(R.id.video_record).performClick();
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA);
+        AppRun.settle(100);
+        camera.findViewById(R.id.video_record).performClick();
+        assertTrue(!before.equals(field(camera, "mCameraPath")));
+    }
+
+    @Test
+    public void theSensorsStopWhenTheScreenIsDestroyed() throws Exception {
+        ActivityController<CameraVideoActivity> camera = Robolectric.buildActivity(CameraVideoActivity.class);
+        ShadowSensorManager sensors = shadowOf((SensorManager) camera.get().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        camera.setup();
+        assertTrue(sensors.hasListener(camera.get()));
+        camera.pause().stop().destroy();
+        assertTrue(!sensors.hasListener(camera.get()));
+    }
+
+    private static String field(CameraVideoActivity camera, String name) throws Exception {
+        Field field = CameraVideoActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (String) field.get(camera);
     }
 }
