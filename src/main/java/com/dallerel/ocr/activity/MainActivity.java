@@ -567,6 +567,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToPdfEvent(final ToPdfEvent event) {
+        // Without a config (not yet answered, or refused) there is no function to ask about.
+        if (functions == null) {
+            ToastUtil.show("config获取失败");
+            postChangeFailed();
+            return;
+        }
 
         // An auth query is sent for each function named "文档转换" in the config.
         for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
@@ -610,6 +616,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                                         });
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        postChangeFailed();
                                     }
 
                                 }
@@ -642,6 +649,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToPicEvent(final ToPicEvent event) {
+        // Without a config (not yet answered, or refused) there is no function to ask about.
+        if (functions == null) {
+            ToastUtil.show("config获取失败");
+            postChangeFailed();
+            return;
+        }
         for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
             if ("文档转换".equals(functionsBean.getName())) {
                 RetrofitManager.getInstance("").hansUseAuth(String.valueOf(functionsBean.getId()), new Consumer<HansUseAuthBean>() {
@@ -682,6 +695,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                                         });
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        postChangeFailed();
                                     }
 
                                 }
@@ -738,11 +752,18 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postChangeFailed();
                 }
 
             }
         });
 
+    }
+
+    private static void postChangeFailed() {
+        ChangeCompleteEvent changeCompleteEvent = new ChangeCompleteEvent();
+        changeCompleteEvent.setSuccess(false);
+        EventBus.getDefault().post(changeCompleteEvent);
     }
 
     @Override
@@ -753,13 +774,13 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             if (resultCode == RESULT_OK) {
                 Uri fileUri = data.getData();
                 try {
-                    // If resolution throws, chooseFilePath keeps whatever value it held before,
-                    // because the field is not reset.
+                    // If resolution throws, nothing opens: an earlier pick's path is not used.
                     chooseFilePath = FileUriUtils.getByUri(mContext, fileUri);
                     LogUtils.e("chooseFilePath:" + chooseFilePath);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    chooseFilePath = null;
                 }
                 Log.d(mTag, "选择文件返回：" + chooseFilePath);
 

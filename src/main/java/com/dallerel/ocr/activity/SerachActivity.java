@@ -96,9 +96,9 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
                 File fil = item.getFil();
                 LogUtils.e("FileViewHolder", mContext.getExternalFilesDir(null) + "/" + fil.getName());
                 LogUtils.e("FileViewHolder", fil.getPath() + "");
-                // This is checked before isDirectory, so any name ending in "pdf", a directory
-                // included, goes to the PDF viewer. "a.PDF" falls through to TBS.
-                if (fil.getName().endsWith("pdf")) {
+                // Any file whose name ends in "pdf" goes to the PDF viewer, a folder to the photo
+                // list. "a.PDF" falls through to TBS.
+                if (fil.getName().endsWith("pdf") && !fil.isDirectory()) {
                     startMuPDFActivityWithExampleFile(mContext.getExternalFilesDir(null) + "/" + fil.getName() + "");
                 } else if (fil.isDirectory()) {
                     PhotoListActivity.startPhotoListActivity(mContext, fil.getPath());

@@ -116,9 +116,10 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, not when the row was bound,
-                        // so the file passed matches the row's current place in the list.
+                        // so the file passed matches the row's current place in the list; a row
+                        // being changed or animated has none.
                         onItemClickListener.onItemClick(fileList.get(getAdapterPosition()),getAdapterPosition());
                     }
                 }

@@ -37,8 +37,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     private boolean showSelect;
 
     /**
-     * A running count of checkbox changes: it goes up on check and down on uncheck. When it equals
-     * the list size, the activity is told that everything is selected.
+     * The number of selected rows, counted from the list whenever a box changes (a rebind's setChecked
+     * changes boxes too). When it equals the list size, the activity is told that everything is selected.
      */
     private int selected;
     private FileOnItemClickListener fileOnItemClickListener;
@@ -81,6 +81,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         // A name ending in "isphoto" marks a photo folder. The label drops that suffix, the count
         // is the number of entries in the folder, and the thumbnail is decoded from the first
         // entry at about 147x86 dp.
+        // A reused holder may still show another folder's picture; only photo folders set one.
+        holder.icon.setImageDrawable(null);
         if (mList.get(position).getFil().getName().endsWith("isphoto")) {
             holder.mTextView.setText(mList.get(position).getFil().getName().substring(0, mList.get(position).getFil().getName().lastIndexOf("isphoto")));
             // listFiles returns null when the path is not a readable directory; that case shows 0
@@ -123,14 +125,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         holder.time.setText(time2);
 
         // The listener is attached before setChecked below, so that call also runs it whenever it
-        // changes the box's state, and updates selected and the activity.
+        // changes the box's state; selected is counted again from the list each time.
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.e("zt", "onCheckedChanged:" + isChecked);
                 if (isChecked) {
                     mList.get(position).setSelected(true);
-                    selected++;
+                    selected = countSelected();
                     // This casts the context to MainActivity, so the adapter must be created with
                     // that activity as its context.
                     if (selected == mList.size()) {
@@ -139,7 +141,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
                 } else {
                     mList.get(position).setSelected(false);
-                    selected--;
+                    selected = countSelected();
                     ((MainActivity) mContext).isSelectedAll(false);
                 }
                 LogUtils.e("zt", "mList.get(position):" + mList.get(position).isSelected());
@@ -155,6 +157,16 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         } else {
             holder.cb.setVisibility(View.GONE);
         }
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (FileListBean fileListBean : mList) {
+            if (fileListBean.isSelected()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void deleteFile() {

@@ -47,7 +47,11 @@ import java.io.FileOutputStream;
 import javax.swing.text.Document;
 import javax.swing.text.rtf.RTFEditorKit;
 
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +210,24 @@ public class DocumentsTest {
         viewer = viewer(broken);
         assertEquals("错误码：500", convert(viewer, R.id.to_word));
         assertEquals(2, dir.listFiles(new MyFileFilter()).length);
+    }
+
+    @Test
+    public void aConversionBeforeTheConfigHasAnsweredFails() throws Exception {
+        File pdf = pdf("early.pdf", "EARLY");
+        // The app's requests wait on a scheduler that never runs: the config does not answer.
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return new TestScheduler();
+            }
+        });
+        try {
+            open(MainActivity.class);
+            assertEquals("转换失败", convert(viewer(pdf), R.id.to_pic));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

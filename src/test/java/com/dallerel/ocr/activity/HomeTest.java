@@ -4,6 +4,7 @@ import static com.dallerel.ocr.AppRun.next;
 import static com.dallerel.ocr.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,6 +201,26 @@ public class HomeTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, dir.listFiles(new MyFileFilter()).length);
         assertTrue(new File(dir, "3.pdf").exists());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnPictureAndKeepsTheSelectionCount() throws Exception {
+        file("notes.txt");
+        File photos = file("scanisphoto");
+        AppRun.picture("scanisphoto/1.jpg", "SCAN");
+        photos.setLastModified(time += 60000);
+        MainActivity main = main();
+        RecyclerView list = files(main);
+        row(list, 0).performLongClick();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        ImageView icon = holder.itemView.findViewById(R.id.icon);
+        assertNotNull(icon.getDrawable());
+        holder.itemView.findViewById(R.id.cb).performClick();
+        // Scrolling hands the photo folder's ticked row to the text file.
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertNull(icon.getDrawable());
+        holder.itemView.findViewById(R.id.cb).performClick();
+        assertTrue(((CheckBox) main.findViewById(R.id.rl_select).findViewById(R.id.cb)).isChecked());
     }
 
     @Test
