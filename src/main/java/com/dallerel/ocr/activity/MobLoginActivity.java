@@ -59,7 +59,7 @@ public class MobLoginActivity extends AbsActivity {
         Log.e("Launcher", "isSupport = " + SecVerify.isVerifySupport());
         // Pre-verification has to succeed before the auth page is opened in down(). On failure, or
         // when verification is not supported at all, the code falls back to LoginActivity. The
-        // progress dialog shown here is dismissed only inside the verify callbacks of down().
+        // progress dialog shown here is dismissed on that failure and in the verify callbacks of down().
         if (SecVerify.isVerifySupport()) {
             CommonProgressDialog.showProgressDialog(mContext);
             SecVerify.preVerify(new OperationCallback() {
@@ -72,6 +72,7 @@ public class MobLoginActivity extends AbsActivity {
                 @Override
                 public void onFailure(VerifyException e) {
                     LogUtils.e("notVerifySupport:" + e.toString());
+                    CommonProgressDialog.dismissProgressDialog();
                     LoginActivity.startLoginActivity(mContext);
                     finish();
                 }
@@ -85,7 +86,7 @@ public class MobLoginActivity extends AbsActivity {
         // This check runs whichever branch above was taken. imei and mac start as "" and are sent
         // in that state unless getImei() has filled them before down() builds the login request.
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(),
-                "android.permission.READ_PRECISE_PHONE_STATE");
+                Manifest.permission.READ_PHONE_STATE);
 
         LogUtils.e("hasWriteStoragePermission:" + hasWriteStoragePermission);
         if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
@@ -274,11 +275,13 @@ public class MobLoginActivity extends AbsActivity {
                 }
             }
 
-            // A verification failure closes the auth page but leaves this activity open.
+            // A verification failure closes the auth page and falls back to LoginActivity.
             @Override
             public void onFailure(VerifyException e) {
                 CommonProgressDialog.dismissProgressDialog();
                 SecVerify.finishOAuthPage();
+                LoginActivity.startLoginActivity(mContext);
+                finish();
             }
         });
     }

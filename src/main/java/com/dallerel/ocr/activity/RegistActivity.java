@@ -65,6 +65,8 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
                 if (msg.what == ERR) {
                     String str = (String) msg.obj;
                     ToastUtil.show(str);
+                } else if (msg.what == DIALOG_SHOW) {
+                    pd.show();
                 }
             }
         };
@@ -72,7 +74,7 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
         doAddRegist();
 
         //检测手机是否有权限
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(), "android.permission.READ_PRECISE_PHONE_STATE");
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(), "android.permission.READ_PHONE_STATE");
         LogUtils.e("hasWriteStoragePermission:" + hasWriteStoragePermission);
         if (hasWriteStoragePermission == 0) {
             getImei();
@@ -260,10 +262,11 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
 
                         String err = throwable.getMessage();
                         if (err != null && !err.equals("")) {
+                            msg.obj = err;
                             try {
                                 JSONObject jobtmp = new JSONObject(err);
                                 if (jobtmp.has("description")) {
-                                    msg.obj = jobtmp.get("description");
+                                    msg.obj = jobtmp.getString("description");
                                 }
                             } catch (Exception e) {
 

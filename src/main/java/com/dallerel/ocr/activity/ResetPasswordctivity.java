@@ -90,9 +90,13 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show("发送成功");
-                        mCountDownTextView.startCountDown(60L);
-                        mCountDownTextView.setBackgroundResource(R.drawable.bg_comm_save_gry);
+                        if (TextUtils.isEmpty(mobile.getText().toString().trim())) {
+                            ToastUtil.show("请输入手机号");
+                        } else {
+                            ToastUtil.show("发送成功");
+                            mCountDownTextView.startCountDown(60L);
+                            mCountDownTextView.setBackgroundResource(R.drawable.bg_comm_save_gry);
+                        }
                     }
                 });
     }
@@ -184,10 +188,11 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
 
                         String err = throwable.getMessage();
                         if (err != null && !err.equals("")) {
+                            msg.obj = err;
                             try {
                                 JSONObject jobtmp = new JSONObject(err);
                                 if (jobtmp.has("description")) {
-                                    msg.obj = jobtmp.get("description");
+                                    msg.obj = jobtmp.getString("description");
                                 }
                             } catch (Exception e) {
 

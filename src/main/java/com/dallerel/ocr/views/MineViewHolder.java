@@ -129,8 +129,12 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                                     login.setText("非会员");
                                     tip.setText("立即开通");
                                 } else {
+                                    login.setVisibility(View.VISIBLE);
                                     login.setText("年费会员");
                                     tip.setText("立即续费");
+                                }
+                                if (userInfo.getData().getInfo().get(0).getVip() != 0) {
+                                    date.setText("到期时间：" + CommonUtils.simpleDateFormat.format(new Date(userInfo.getData().getInfo().get(0).getEnd_time())));
                                 }
                                 Glide.with(mContext)
                                         .load(userInfo.getData().getInfo().get(0).getAvatar())
@@ -177,8 +181,8 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                 login.setText("年费会员");
                 tip.setText("立即续费");
             }
-            // Here the expiry line appears only for vip == 1. The login and refresh events show it
-            // for any non-zero vip. The pull-to-refresh path never touches it.
+            // Here the expiry line appears only for vip == 1. Pull-to-refresh and the login and
+            // refresh events show it for any non-zero vip.
             if (userInfo.getData().getInfo().get(0).getVip() == 1) {
                 // The Date constructor takes end_time as milliseconds since the epoch. For
                 // example, 86400000 gives one day after 1970-01-01 UTC, shown in the local zone.
@@ -276,7 +280,7 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                     return;
                 }
                 String shareString = "快捷文字识别，高精度识别，快人一步。" + configBean2.getData().getInfo().get(0).getDownload();
-                if (TextUtils.isEmpty(shareString)) {
+                if (TextUtils.isEmpty(configBean2.getData().getInfo().get(0).getDownload())) {
                     return;
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -340,6 +344,7 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                             login.setText("非会员");
                             tip.setText("立即开通");
                         } else {
+                            login.setVisibility(View.VISIBLE);
                             login.setText("年费会员");
                             tip.setText("立即续费");
                         }
@@ -385,6 +390,7 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                             login.setText("非会员");
                             tip.setText("立即开通");
                         } else {
+                            login.setVisibility(View.VISIBLE);
                             login.setText("年费会员");
                             tip.setText("立即续费");
                         }

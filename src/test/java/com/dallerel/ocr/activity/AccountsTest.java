@@ -32,6 +32,7 @@ import com.dallerel.ocr.utils.SpUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,14 @@ public class AccountsTest {
         MobLoginActivity mob = open(MobLoginActivity.class);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(mob.isFinishing());
+
+        // The number is there for the pre-verification but gone when the auth page verifies.
+        TelephonyManager phone = (TelephonyManager) AppRun.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setLine1Number("13712345678");
+        mob = Robolectric.buildActivity(MobLoginActivity.class).create().get();
+        shadowOf(phone).setLine1Number(null);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(mob.isFinishing());
     }
 
     @Test
@@ -164,6 +173,7 @@ public class AccountsTest {
         String mobile = AppRun.signIn();
         ResetPasswordctivity reset = open(ResetPasswordctivity.class);
         View submit = reset.findViewById(R.id.submit);
+        assertEquals("请输入手机号", toast(reset.findViewById(R.id.send_code)));
         type(reset, R.id.mobile, mobile);
         reset.findViewById(R.id.send_code).performClick();
         AppRun.settle(300);
