@@ -144,10 +144,10 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     public void onSuccess(File file) {
                         LogUtils.e(file.getName());
                         LogUtils.e(mTag + "33333", file.length() + "");
-                        // Luban writes the compressed file into the app's external files dir under
-                        // the name from rename(), so fileName is repointed there. Every request
-                        // below reads fileName, so none may start before this line.
-                        fileName = mContext.getExternalFilesDir(null) + "/" + file.getName();
+                        // Luban returns the compressed file, written into the app's external files
+                        // dir under the name from rename(), so fileName is repointed to it. Every
+                        // request below reads fileName, so none may start before this line.
+                        fileName = file.getPath();
                         LogUtils.e(mTag + "33333",type+"");
                         // Type codes match the config names looked up in onClick: 0 拍图识字, 3 拍照翻译,
                         // 2 表格识别, 1 and 7 图片转PDF, 5 植物识别, 6 动物识别. Any other value starts no
@@ -185,6 +185,8 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     public void onError(Throwable e) {
                         LogUtils.e("44444" + e.toString());
                         //压缩过程出错时，会走该方法
+                        pd.dismiss();
+                        ToastUtil.show("图片压缩失败");
                     }
                 });
 
@@ -494,7 +496,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                 break;
             case R.id.left:
                 // The rotation is cumulative and not wrapped. For example, three left taps give
-                // -270 degrees. setRotation turns the view, not the bitmap.
+                // -270 degrees. setRotation turns the view, and crop() turns its result with it.
                 rotation -= 90;
                 iv_crop.setRotation(rotation);
                 break;
@@ -607,6 +609,8 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     LogUtils.e("onFailure");
+                                    pd.dismiss();
+                                    ToastUtil.show("转换出错");
                                 }
 
                                 @Override

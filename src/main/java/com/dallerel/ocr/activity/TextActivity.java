@@ -99,20 +99,28 @@ public class TextActivity extends AbsActivity {
                     fis = new FileOutputStream(f);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    // If the file cannot be opened, nothing is reported and the screen stays open.
+                    // If the file cannot be opened, the failure is shown and the screen stays open.
+                    ToastUtil.show("保存失败");
                     return;
                 }
+                boolean written = true;
                 try {
-                    // getBytes uses the platform default charset, which is UTF-8 on Android. A
-                    // write error is only logged; close still runs and success is still shown.
+                    // getBytes uses the platform default charset, which is UTF-8 on Android. On a
+                    // write error close still runs, the failure is shown and the screen stays open.
                     fis.write(content.getBytes());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
                 }
                 try {
                     fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
+                }
+                if (!written) {
+                    ToastUtil.show("保存失败");
+                    return;
                 }
                 EventBus.getDefault().post(new RefreshFileListEvent());
                 ToastUtil.show("保存成功");

@@ -3,6 +3,7 @@ package com.dallerel.ocr.activity;
 import static com.dallerel.ocr.AppRun.next;
 import static com.dallerel.ocr.AppRun.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.dallerel.ocr.R;
 import com.dallerel.ocr.Server;
 import com.dallerel.ocr.bean.AddTimesBean;
 import com.dallerel.ocr.network.RetrofitManager;
+import com.dallerel.ocr.utils.DownLoadUtils;
 import com.dallerel.ocr.utils.SpUtil;
 import com.weltalix.library.fileviewer.PdfViewerActivity;
 import com.weltalix.library.fileviewer.tbs.TBSFileViewActivity;
@@ -29,13 +31,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import io.reactivex.functions.Consumer;
+import okhttp3.OkHttpClient;
 import stub.OcrServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,25 @@ public class RecognitionTest {
 
     private String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps 保存 on the text screen and confirms the name in its dialog. */
+    private void save(TextActivity text, String name) throws Exception {
+        text.findViewById(R.id.save).performClick();
+        AppRun.settle(100);
+        DialogFragment dialog = (DialogFragment) text.getSupportFragmentManager().findFragmentByTag("FileNameDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.name)).setText(name);
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        AppRun.settle(100);
+    }
+
+    /** Waits up to ten seconds for a toast. */
+    private String toast() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            AppRun.settle(100);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -109,11 +135,14 @@ public class RecognitionTest {
         text.findViewById(R.id.share).performClick();
         Intent share = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals("edited text", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        text.findViewById(R.id.save).performClick();
-        AppRun.settle(100);
-        DialogFragment dialog = (DialogFragment) text.getSupportFragmentManager().findFragmentByTag("FileNameDialogFragment");
-        ((EditText) dialog.getDialog().findViewById(R.id.name)).setText("notes");
-        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        // a full disk: the write fails, so no success is shown and the text stays on screen
+        Files.deleteIfExists(new File(dir, "full.txt").toPath());
+        Files.createSymbolicLink(new File(dir, "full.txt").toPath(), Paths.get("/dev/full"));
+        ShadowToast.reset();
+        save(text, "full");
+        assertEquals("保存失败", toast());
+        assertFalse(text.isFinishing());
+        save(text, "notes");
         assertEquals("edited text", new String(Files.readAllBytes(new File(dir, "notes.txt").toPath()), "UTF-8"));
         assertTrue(text.isFinishing());
     }
@@ -178,10 +207,25 @@ public class RecognitionTest {
         OcrServer.refuseNext(403);
         ShadowToast.reset();
         tailor.findViewById(R.id.next).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            AppRun.settle(100);
+        assertEquals("错误码：403", toast());
+    }
+
+    @Test
+    public void aPdfDownloadCutOffByTheNetworkIsShownAndReleasesTheScreen() throws Exception {
+        Field client = DownLoadUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object online = client.get(DownLoadUtils.getInstance());
+        client.set(DownLoadUtils.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            TailorActivity tailor = AppRun.tailor(AppRun.picture("offline.jpg", "PDF"), 1);
+            ShadowToast.reset();
+            tailor.findViewById(R.id.next).performClick();
+            assertEquals("转换出错", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            client.set(DownLoadUtils.getInstance(), online);
         }
-        assertEquals("错误码：403", ShadowToast.getTextOfLatestToast());
     }
 }
