@@ -85,6 +85,9 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
         }
         viewPagerAdapter = new ViewPagerAdapter(mViewList);
         viewPager.setAdapter(viewPagerAdapter);
+        // A grid opens the pager on the photo that was tapped.
+        pos = getIntent().getIntExtra("pos", 0);
+        viewPager.setCurrentItem(pos);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -93,7 +96,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
-                // pos follows the visible page and stays 0 until the user swipes.
+                // pos follows the visible page.
                 pos = position;
             }
 
@@ -109,9 +112,10 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
         context.startActivity(intent);
     }
 
-    public static void startPhotoDetailActivity(Context context, String[] files) {
+    public static void startPhotoDetailActivity(Context context, String[] files, int pos) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
         intent.putExtra("files", files);
+        intent.putExtra("pos", pos);
         context.startActivity(intent);
     }
 
@@ -127,9 +131,9 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                     @Override
                     public void onRenameClick(String data) {
                         // Target folder is <external files dir>/<name>isphoto; a name of "a" gives
-                        // ".../aisphoto". Photos are moved: copied, then deleted at the source. If
-                        // the folder already exists nothing is copied, but the event, toast and
-                        // navigation still run.
+                        // ".../aisphoto". Photos are moved: copied, then deleted at the source,
+                        // unless the copy came out short (storage full). A name whose folder
+                        // already exists is refused and the pager stays open.
                         File ISPHOTO = new File(mContext.getExternalFilesDir(null) + "/" + data + "isphoto");
                         LogUtils.e(mTag, ISPHOTO.getPath() + "mkdirs");
                         if (!ISPHOTO.exists()) {
@@ -137,9 +141,14 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                             for (File file : list) {
                                 LogUtils.e(mTag, file.getPath() + "copy to " + ISPHOTO.getPath() + "/" + file.getName());
                                 FileUtils.copyFile(file.getPath(), ISPHOTO.getPath() + "/" + file.getName());
-                                file.delete();
+                                if (new File(ISPHOTO, file.getName()).length() == file.length()) {
+                                    file.delete();
+                                }
 
                             }
+                        } else {
+                            ToastUtil.show("文件名已存在");
+                            return;
                         }
                         EventBus.getDefault().post(new RefreshFileListEvent());
                         ToastUtil.show("保存成功");
@@ -239,6 +248,20 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.setCurrentItem(pos);
         }
+    }
+
+    /**
+     * Hands the pages as they are now, after deletes, retakes and crops, back as "files" to a screen
+     * that waits for them (PhotoEditActivity).
+     */
+    @Override
+    public void finish() {
+        String[] files = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            files[i] = list.get(i).getPath();
+        }
+        setResult(RESULT_OK, new Intent().putExtra("files", files));
+        super.finish();
     }
 
     @Override

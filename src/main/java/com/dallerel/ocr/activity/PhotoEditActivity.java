@@ -71,6 +71,7 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                         files[i] = fileList.get(i).getPath();
                     }
                     intent.putExtra("files", files);
+                    intent.putExtra("pos", pos);
                     PhotoEditActivity.this.startActivityForResult(intent, 23);
                 } else {
                     Intent intent = new Intent(mContext, CameraActivity2.class);
@@ -99,6 +100,13 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                 photoEditListAdapter.setData(fileList);
             }
 
+        } else if (requestCode == 23 && data != null) {
+            // The pager hands back the photos as they are after its deletes, retakes and crops.
+            fileList.clear();
+            for (String file : data.getStringArrayExtra("files")) {
+                fileList.add(new File(file));
+            }
+            photoEditListAdapter.setData(fileList);
         }
     }
 
@@ -125,7 +133,8 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                  pd.setMessage("保存中...");
                  // Folder name is the current time formatted by CommonUtils.simpleDateFormat plus
                  // "isphoto". If that folder already exists nothing is copied. Otherwise each
-                 // photo is moved: copied into it, then deleted at the source.
+                 // photo is moved: copied into it, then deleted at the source unless the copy came
+                 // out short (storage full), and the grid then shows the moved photo.
                  File ISPHOTO=new File(mContext.getExternalFilesDir(null)+"/"+CommonUtils.simpleDateFormat.format(new Date())+"isphoto");
                 LogUtils.e(mTag,ISPHOTO.getPath()+"mkdirs");
                 if (!ISPHOTO.exists()) {
@@ -133,8 +142,12 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                     for (File file:fileList){
                         LogUtils.e(mTag,file.getPath()+"copy to "+ISPHOTO.getPath()+"/"+file.getName());
                         FileUtils.copyFile(file.getPath(), ISPHOTO.getPath()+"/" +file.getName());
-                        file.delete();
+                        if (new File(ISPHOTO, file.getName()).length() == file.length()) {
+                            file.delete();
+                            fileList.set(fileList.indexOf(file), new File(ISPHOTO, file.getName()));
+                        }
                     }
+                    photoEditListAdapter.setData(fileList);
                 }
                 pd.dismiss();
                 break;

@@ -99,14 +99,16 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                 File file = new File(mContext.getExternalFilesDir(null) + "/" + CommonUtils.simpleDateFormat.format(new Date()) + "isphoto");
 
                 LogUtils.e(mTag, file.getPath() + "mkdirs");
-                // Files are moved (copied, then the source deleted) only when the target folder
-                // did not exist before.
+                // Files are moved (copied, then the source deleted unless the copy came out short,
+                // as on a full storage) only when the target folder did not exist before.
                 if (!file.exists()) {
                     file.mkdirs();
                     for (File f : fileList) {
                         LogUtils.e(mTag, f.getPath() + "copy to " + file.getPath() + "/" + f.getName());
                         FileUtils.copyFile(f.getPath(), file.getPath() + "/" + f.getName());
-                        f.delete();
+                        if (new File(file, f.getName()).length() == f.length()) {
+                            f.delete();
+                        }
                     }
                 }
                 ToastUtil.show("保存成功");
@@ -131,7 +133,8 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                 // adds a photo or replaces one.
                 pos = position;
                 // A position equal to the file count, one past the last photo, opens the camera to
-                // add a photo. Any other position opens the viewer with every path in order.
+                // add a photo. Any other position opens the viewer with every path in order, on the
+                // tapped photo.
                 if (position == fileList.size()) {
                     Intent intent = new Intent(mContext, CameraActivity2.class);
                     startActivityForResult(intent, 10015);
@@ -140,7 +143,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                     for (int i = 0; i < fileList.size(); i++) {
                         urls[i] = fileList.get(i).getPath();
                     }
-                    PhotoDetailActivity.startPhotoDetailActivity(mContext, urls);
+                    PhotoDetailActivity.startPhotoDetailActivity(mContext, urls, position);
                 }
             }
         });
@@ -237,7 +240,12 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                                     // "/a/barisphoto". The suffix is added back so the title logic
                                     // still finds it.
                                     String paths = path.substring(0, path.lastIndexOf("/") + 1) + newName + "isphoto";
-                                    PhotoListActivity.renameFile(path, paths);
+                                    // A failed rename, as onto a name already taken, keeps the
+                                    // folder and the screen as they are.
+                                    if (!PhotoListActivity.renameFile(path, paths)) {
+                                        ToastUtil.show("重命名失败");
+                                        return;
+                                    }
                                     // path and mFile are moved to the new name before the refresh
                                     // event, so the reload lists the renamed folder.
                                     path = paths;
@@ -449,7 +457,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // The chooser lets the user pick the target app every time.
-        shareIntent.setType("*image/*");
+        shareIntent.setType("image/*");
         mContext.startActivity(Intent.createChooser(shareIntent, "分享到"));
     }
 
@@ -495,12 +503,12 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     }
 
     /**
-     * Both arguments are full paths, not bare names.
+     * Both arguments are full paths, not bare names. Returns whether the rename took place.
      */
-    public static void renameFile(String filePath, String newFileName) {
+    public static boolean renameFile(String filePath, String newFileName) {
         File file = new File(filePath);
         File newFile = new File(newFileName);
-        file.renameTo(newFile);
+        return file.renameTo(newFile);
     }
 
     /**

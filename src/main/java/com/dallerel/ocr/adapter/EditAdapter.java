@@ -114,6 +114,8 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.ViewHolder> {
             // Only the last row hides its divider line.
             if(position == items.size()-1){
                 line.setVisibility(View.GONE);
+            } else {
+                line.setVisibility(View.VISIBLE);
             }
         }
     }

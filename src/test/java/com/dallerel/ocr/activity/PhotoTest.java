@@ -138,6 +138,11 @@ public class PhotoTest {
         assertEquals(2, pages(detail));
         assertTrue(CameraVideoActivity.fileList.isEmpty());
 
+        document("旧", 1);
+        detail.findViewById(R.id.titleView_right).performClick();
+        name(detail, "EditNameDialogFragment", "旧");
+        assertEquals("文件名已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.exists() && !detail.isFinishing());
         detail.findViewById(R.id.titleView_right).performClick();
         name(detail, "EditNameDialogFragment", "票据");
         File folder = new File(dir, "票据isphoto");
@@ -166,7 +171,7 @@ public class PhotoTest {
     public void editDeleteAndThePageShownStayTogetherAndACroppedPageShowsItsCrop() throws Exception {
         File folder = document("edit", 3);
         String[] files = {new File(folder, "page0.jpg").getPath(), new File(folder, "page1.jpg").getPath(), new File(folder, "page2.jpg").getPath()};
-        PhotoDetailActivity.startPhotoDetailActivity(open(AboutActivity.class), files);
+        PhotoDetailActivity.startPhotoDetailActivity(open(AboutActivity.class), files, 0);
         PhotoDetailActivity detail = open(next());
         AppRun.settle(1000);
         ViewPager pager = detail.findViewById(R.id.viewPager);
@@ -214,15 +219,25 @@ public class PhotoTest {
         retake(edit);
         assertEquals(4, grid(edit).getAdapter().getItemCount());
 
-        tapCell(edit, 0);
-        PhotoDetailActivity detail = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+        tapCell(edit, 1);
+        Intent pager = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PhotoDetailActivity detail = open(pager);
         assertEquals(3, pages(detail));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
+        detail.findViewById(R.id.deleted).performClick();
+        detail.finish();
+        shadowOf(edit).receiveResult(pager, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(3, grid(edit).getAdapter().getItemCount());
 
         edit.findViewById(R.id.save).performClick();
         File[] documents = dir.listFiles(new MyFileFilter());
         assertEquals(1, documents.length);
         assertTrue(documents[0].getName().endsWith("isphoto"));
-        assertEquals(3, documents[0].listFiles().length);
+        assertEquals(2, documents[0].listFiles().length);
+        tapCell(edit, 0);
+        for (String file : shadowOf(edit).getNextStartedActivityForResult().intent.getStringArrayExtra("files")) {
+            assertTrue(new File(file).exists());
+        }
     }
 
     @Test
@@ -237,10 +252,16 @@ public class PhotoTest {
         assertEquals(3, folder.listFiles().length);
         assertEquals(4, grid(list).getAdapter().getItemCount());
 
-        tapCell(list, 0);
-        Intent pager = next();
-        assertEquals(3, pager.getStringArrayExtra("files").length);
+        tapCell(list, 1);
+        PhotoDetailActivity detail = open(next());
+        assertEquals(3, pages(detail));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
 
+        document("旧", 1);
+        more(list, 0);
+        name(list, "EditNameDialogFragment", "旧");
+        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("合同", ((TextView) list.findViewById(R.id.titleView)).getText().toString());
         more(list, 0);
         name(list, "EditNameDialogFragment", "协议");
         File renamed = new File(dir, "协议isphoto");
