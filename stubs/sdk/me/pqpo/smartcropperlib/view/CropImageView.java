@@ -1,7 +1,7 @@
 // Replacement for SmartCropper's CropImageView (com.github.pqpo:SmartCropper, not served by Maven):
 // an ImageView that shows four crop points as a frame the user can drag, finds the frame by itself
 // when auto scan is on (bounding box of what differs from the picture's border colour, plain Java),
-// and crops the quadrilateral out of the picture, turned by the view's rotation.
+// and crops the quadrilateral out of the picture.
 package me.pqpo.smartcropperlib.view;
 
 import android.content.Context;
@@ -70,8 +70,7 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * @return the part inside the crop points, straightened to a rectangle and turned by the view's
-     * rotation; null without a picture
+     * @return the part inside the crop points, straightened to a rectangle; null without a picture
      */
     public Bitmap crop() {
         if (mBitmap == null || mCropPoints == null) {
@@ -89,12 +88,6 @@ public class CropImageView extends ImageView {
         matrix.setPolyToPoly(src, 0, dst, 0, 4);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(result).drawBitmap(mBitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-        float rotation = getRotation() % 360;
-        if (rotation != 0) {
-            Matrix rotate = new Matrix();
-            rotate.postRotate(rotation);
-            result = Bitmap.createBitmap(result, 0, 0, width, height, rotate, true);
-        }
         return result;
     }
 

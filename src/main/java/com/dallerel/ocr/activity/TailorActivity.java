@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.Display;
@@ -75,6 +76,19 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
     public static final String FILE_NAME = "fileName";
     public static final int REQUEST_CODE_EDIT = 10031;
     private boolean isUri;
+
+    /**
+     * The cropped picture, turned as far as the rotate buttons turned the view.
+     */
+    private Bitmap crop() {
+        Bitmap crop = iv_crop.crop();
+        if (crop != null && rotation % 360 != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation % 360);
+            crop = Bitmap.createBitmap(crop, 0, 0, crop.getWidth(), crop.getHeight(), matrix, true);
+        }
+        return crop;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -462,7 +476,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                                 // picks the request by type. The source image passed in is
                                 // replaced by the crop.
                                 pd.show();
-                                bitmap = iv_crop.crop();
+                                bitmap = crop();
                                 BitmapUtils.saveJPGE_After(getApplicationContext(), bitmap, fileName, 100);
                                 mLubanBuilder.load(fileName).putGear(4).launch();
                             }
@@ -479,7 +493,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     // Edit mode skips the quota check and upload. It overwrites the file in place
                     // and returns it under "PATH". REQUEST_CODE_EDIT is also used as the result
                     // code, so callers must compare resultCode against it.
-                    bitmap = iv_crop.crop();
+                    bitmap = crop();
                     BitmapUtils.saveJPGE_After(getApplicationContext(), bitmap, fileName, 100);
                     EventBus.getDefault().post(new RefreshFileListEvent());
                     Intent i = new Intent();
@@ -496,7 +510,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                 break;
             case R.id.left:
                 // The rotation is cumulative and not wrapped. For example, three left taps give
-                // -270 degrees. setRotation turns the view, and crop() turns its result with it.
+                // -270 degrees. setRotation turns the view, and crop() turns the cropped bitmap with it.
                 rotation -= 90;
                 iv_crop.setRotation(rotation);
                 break;
