@@ -94,8 +94,8 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
         findViewById(R.id.rl_about).setOnClickListener(this);
         findViewById(R.id.rl_server).setOnClickListener(this);
         findViewById(R.id.rl_invitation).setOnClickListener(this);
-        date = (TextView) findViewById(R.id.date);
-        SmartRefreshLayout refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        date = findViewById(R.id.date);
+        SmartRefreshLayout refresh = findViewById(R.id.refresh);
         // The listener uses tip, icon, name and login, which are only assigned further down. This
         // works because a pull cannot fire before init returns. Keep those assignments inside
         // init.
@@ -159,10 +159,10 @@ public class MineViewHolder extends AbsViewHolder implements View.OnClickListene
                 }
             }
         });
-        tip = (TextView) findViewById(R.id.tip);
-        icon = (ImageView) findViewById(R.id.icon);
-        name = (TextView) findViewById(R.id.name);
-        login = (TextView) findViewById(R.id.login);
+        tip = findViewById(R.id.tip);
+        icon = findViewById(R.id.icon);
+        name = findViewById(R.id.name);
+        login = findViewById(R.id.login);
         UserInfo userInfo = App.getUserInfo();
         if (userInfo != null) {
             // An empty nickname falls back to the account user name.
