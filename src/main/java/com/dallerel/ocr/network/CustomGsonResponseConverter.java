@@ -28,13 +28,13 @@ class CustomGsonResponseConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            String mee1 = value.string();
+            String json = value.string();
             if (App.isDebuggable()) {
-                Log.e("zt", mee1);
+                Log.e("zt", json);
             }
 
-            BaseBean base = RetrofitManager.getGson().fromJson(mee1,BaseBean.class);
-            return adapter.fromJson(mee1);
+            BaseBean base = RetrofitManager.getGson().fromJson(json,BaseBean.class);
+            return adapter.fromJson(json);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
