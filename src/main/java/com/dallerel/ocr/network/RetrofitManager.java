@@ -280,8 +280,8 @@ public class RetrofitManager {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("id", "123");
         requestMap.put("name", "ksi");
-        JSONObject b = new JSONObject(requestMap);
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), "{\"data\":" + b.toString() + "}");
+        JSONObject data = new JSONObject(requestMap);
+        return RequestBody.create(MediaType.parse("Content-Type, application/json"), "{\"data\":" + data.toString() + "}");
     }
 
     /**
