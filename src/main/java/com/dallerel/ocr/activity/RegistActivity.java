@@ -1,6 +1,8 @@
 package com.dallerel.ocr.activity;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -74,9 +76,9 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
         doAddRegist();
 
         //检测手机是否有权限
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(), "android.permission.READ_PHONE_STATE");
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(), Manifest.permission.READ_PHONE_STATE);
         LogUtils.e("hasWriteStoragePermission:" + hasWriteStoragePermission);
-        if (hasWriteStoragePermission == 0) {
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
             getImei();
         } else {
             requestPermission();
@@ -85,7 +87,7 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
 
     private void requestPermission() {
         AndPermission.with(this)
-                .permission("android.permission.READ_PHONE_STATE")
+                .permission(Manifest.permission.READ_PHONE_STATE)
                 .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> data, RequestExecutor executor) {
@@ -109,7 +111,7 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
     }
 
     private void getImei() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             imei = CommonUtils.getIMEI(mContext);
             mac = CommonUtils.getMacAddress();
             LogUtils.e(CommonUtils.getIMEI(mContext));
