@@ -85,11 +85,11 @@ public class MobLoginActivity extends AbsActivity {
 
         // This check runs whichever branch above was taken. imei and mac start as "" and are sent
         // in that state unless getImei() has filled them before down() builds the login request.
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(),
+        int phoneStatePermission = ContextCompat.checkSelfPermission(this.getApplication(),
                 Manifest.permission.READ_PHONE_STATE);
 
-        LogUtils.e("hasWriteStoragePermission:" + hasWriteStoragePermission);
-        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
+        LogUtils.e("phoneStatePermission:" + phoneStatePermission);
+        if (phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
             getImei();
         } else {
             requestPermission();

@@ -76,9 +76,9 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
         doAddRegist();
 
         //检测手机是否有权限
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this.getApplication(), Manifest.permission.READ_PHONE_STATE);
-        LogUtils.e("hasWriteStoragePermission:" + hasWriteStoragePermission);
-        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
+        int phoneStatePermission = ContextCompat.checkSelfPermission(this.getApplication(), Manifest.permission.READ_PHONE_STATE);
+        LogUtils.e("phoneStatePermission:" + phoneStatePermission);
+        if (phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
             getImei();
         } else {
             requestPermission();
@@ -170,11 +170,11 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
                 if (App.getConfigBean() == null) {
                     return;
                 }
-                String odUserAgreement = App.getConfigBean().getData().getInfo().get(0).getUser_agreement();
-                if (TextUtils.isEmpty(odUserAgreement)) {
+                String userAgreement = App.getConfigBean().getData().getInfo().get(0).getUser_agreement();
+                if (TextUtils.isEmpty(userAgreement)) {
                     return;
                 }
-                WebViewActivity.forward(mContext, odUserAgreement);
+                WebViewActivity.forward(mContext, userAgreement);
                 break;
             case R.id.privacy_agreement:    //隐私协议
                 if (App.getConfigBean() == null) {
@@ -217,13 +217,13 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
     public static final int DIALOG_DIS = 1002;
     public static final int DIALOG_SHOW = 1003;
     private Handler mHandler;
-    EventHandler eh;
+    EventHandler eventHandler;
     String phone;
     String pwd;
     String vercode;
 
     private void doAddRegist() {
-        eh = new EventHandler() {
+        eventHandler = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -266,9 +266,9 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
                         if (err != null && !err.equals("")) {
                             msg.obj = err;
                             try {
-                                JSONObject jobtmp = new JSONObject(err);
-                                if (jobtmp.has("description")) {
-                                    msg.obj = jobtmp.getString("description");
+                                JSONObject errorJson = new JSONObject(err);
+                                if (errorJson.has("description")) {
+                                    msg.obj = errorJson.getString("description");
                                 }
                             } catch (Exception e) {
 
@@ -282,12 +282,12 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
 
         };
         // 注册监听器
-        SMSSDK.registerEventHandler(eh);
+        SMSSDK.registerEventHandler(eventHandler);
     }
 
     @Override
     protected void onDestroy() {
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(eventHandler);
         super.onDestroy();
     }
 

@@ -141,10 +141,10 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
     public static final int DIALOG_DIS = 1002;
     public static final int DIALOG_SHOW = 1003;
     private Handler mHandler;
-    EventHandler eh;
+    EventHandler eventHandler;
 
     private void doAddRegist() {
-        eh = new EventHandler() {
+        eventHandler = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -190,9 +190,9 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
                         if (err != null && !err.equals("")) {
                             msg.obj = err;
                             try {
-                                JSONObject jobtmp = new JSONObject(err);
-                                if (jobtmp.has("description")) {
-                                    msg.obj = jobtmp.getString("description");
+                                JSONObject errorJson = new JSONObject(err);
+                                if (errorJson.has("description")) {
+                                    msg.obj = errorJson.getString("description");
                                 }
                             } catch (Exception e) {
 
@@ -206,12 +206,12 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
 
         };
         // 注册监听器
-        SMSSDK.registerEventHandler(eh);
+        SMSSDK.registerEventHandler(eventHandler);
     }
 
     @Override
     protected void onDestroy() {
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(eventHandler);
         super.onDestroy();
     }
 
