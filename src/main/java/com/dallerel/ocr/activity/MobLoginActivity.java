@@ -57,16 +57,16 @@ public class MobLoginActivity extends AbsActivity {
     protected void main() {
         super.main();
         Log.e("Launcher", "isSupport = " + SecVerify.isVerifySupport());
-        // Pre-verification has to succeed before the auth page is opened in down(). On failure, or
+        // Pre-verification has to succeed before the auth page is opened in verify(). On failure, or
         // when verification is not supported at all, the code falls back to LoginActivity. The
-        // progress dialog shown here is dismissed on that failure and in the verify callbacks of down().
+        // progress dialog shown here is dismissed on that failure and in the verify callbacks of verify().
         if (SecVerify.isVerifySupport()) {
             CommonProgressDialog.showProgressDialog(mContext);
             SecVerify.preVerify(new OperationCallback() {
                 @Override
                 public void onComplete(Object data) {
                     LogUtils.e("isVerifySupport");
-                    down();
+                    verify();
                 }
 
                 @Override
@@ -84,7 +84,7 @@ public class MobLoginActivity extends AbsActivity {
         }
 
         // This check runs whichever branch above was taken. imei and mac start as "" and are sent
-        // in that state unless getImei() has filled them before down() builds the login request.
+        // in that state unless getImei() has filled them before verify() builds the login request.
         int phoneStatePermission = ContextCompat.checkSelfPermission(this.getApplication(),
                 Manifest.permission.READ_PHONE_STATE);
 
@@ -184,7 +184,7 @@ public class MobLoginActivity extends AbsActivity {
      * opens. autoFinishOAuthPage(false) leaves closing that page to this code, so every callback
      * calls finishOAuthPage() itself.
      */
-    public void down() {
+    public void verify() {
         addCustomView4();
         SecVerify.setUiSettings(CustomizeUtils.customizeUi());
         SecVerify.autoFinishOAuthPage(false);
