@@ -65,8 +65,7 @@ public class RegistActivity extends AbsActivity implements View.OnClickListener 
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == ERR) {
-                    String str = (String) msg.obj;
-                    ToastUtil.show(str);
+                    ToastUtil.show((String) msg.obj);
                 } else if (msg.what == DIALOG_SHOW) {
                     pd.show();
                 }

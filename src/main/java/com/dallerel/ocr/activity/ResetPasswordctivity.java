@@ -49,8 +49,7 @@ public class ResetPasswordctivity extends AbsActivity implements View.OnClickLis
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == ResetPasswordctivity.ERR) {
-                    String str = (String) msg.obj;
-                    ToastUtil.show(str);
+                    ToastUtil.show((String) msg.obj);
                 }
             }
         };
