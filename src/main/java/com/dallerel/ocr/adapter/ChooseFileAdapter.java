@@ -32,9 +32,9 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Vi
     /**
      * 构造函数
      */
-    public ChooseFileAdapter(List<File> AFileList, Context mContext, String title) {
-        context = mContext;
-        fileList = AFileList;
+    public ChooseFileAdapter(List<File> fileList, Context context, String title) {
+        this.context = context;
+        this.fileList = fileList;
         mTitle = title;
     }
 

@@ -34,8 +34,8 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.ViewHolder> {
     /**
      * 构造函数
      */
-    public EditAdapter(List<String> items, Context mContext) {
-        context = mContext;
+    public EditAdapter(List<String> items, Context context) {
+        this.context = context;
         this.items = items;
     }
 
