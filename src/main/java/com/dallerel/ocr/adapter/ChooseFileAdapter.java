@@ -20,12 +20,12 @@ import java.util.List;
  */
 
 public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.ViewHolder> {
+    private Context context;
+    private List<File> fileList;//数据源
     /**
      * The adapter keeps this title and every row reads it: the first row shows it as a header, and
      * setData picks the file icon from it.
      */
-    private Context context;
-    private List<File> fileList;//数据源
     private String mTitle;
     public OnItemClickListener onItemClickListener;
 
