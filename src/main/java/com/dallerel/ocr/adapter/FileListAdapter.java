@@ -97,10 +97,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             }
             holder.type_icon.setImageResource(R.mipmap.home_list_type_photo);
         } else if (mList.get(position).getFil().getName().endsWith(".txt")) {
-            String tempString = mList.get(position).getFil().getName();
+            String fileName = mList.get(position).getFil().getName();
             // Text files show their name without ".txt". The other types below show the full file
             // name.
-            holder.mTextView.setText(tempString.substring(0, tempString.lastIndexOf(".txt")));
+            holder.mTextView.setText(fileName.substring(0, fileName.lastIndexOf(".txt")));
             holder.type_icon.setImageResource(R.mipmap.home_list_type_text);
             holder.num.setText("文本");
         } else {
@@ -120,9 +120,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         }
 
         // File.lastModified returns 0 for a missing file, which formats as the epoch.
-        long changeBool = mList.get(position).getFil().lastModified();
-        String time2 = CommonUtils.simpleDateFormat.format(new Date(changeBool));
-        holder.time.setText(time2);
+        long lastModified = mList.get(position).getFil().lastModified();
+        holder.time.setText(CommonUtils.simpleDateFormat.format(new Date(lastModified)));
 
         // The listener is attached before setChecked below, so that call also runs it whenever it
         // changes the box's state; selected is counted again from the list each time.
