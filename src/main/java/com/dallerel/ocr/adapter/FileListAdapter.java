@@ -169,8 +169,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     }
 
     public void deleteFile() {
-        for (FileListBean fileListBean : mList) {
-        }
         // Entries are removed through the iterator so the list can change while it is walked
         // without a ConcurrentModificationException. Each file is deleted on disk before its entry
         // is dropped.
