@@ -84,7 +84,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         // A reused holder may still show another folder's picture; only photo folders set one.
         holder.icon.setImageDrawable(null);
         if (mList.get(position).getFil().getName().endsWith("isphoto")) {
-            holder.mTextView.setText(mList.get(position).getFil().getName().substring(0, mList.get(position).getFil().getName().lastIndexOf("isphoto")));
+            holder.name.setText(mList.get(position).getFil().getName().substring(0, mList.get(position).getFil().getName().lastIndexOf("isphoto")));
             // listFiles returns null when the path is not a readable directory; that case shows 0
             // images and the default picture.
             File[] files = mList.get(position).getFil().listFiles();
@@ -100,7 +100,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             String fileName = mList.get(position).getFil().getName();
             // Text files show their name without ".txt". The other types below show the full file
             // name.
-            holder.mTextView.setText(fileName.substring(0, fileName.lastIndexOf(".txt")));
+            holder.name.setText(fileName.substring(0, fileName.lastIndexOf(".txt")));
             holder.type_icon.setImageResource(R.mipmap.home_list_type_text);
             holder.num.setText("文本");
         } else {
@@ -115,7 +115,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 holder.type_icon.setImageResource(R.mipmap.home_list_type_word);
                 holder.num.setText("Word文档");
             }
-            holder.mTextView.setText(mList.get(position).getFil().getName());
+            holder.name.setText(mList.get(position).getFil().getName());
 
         }
 
@@ -227,7 +227,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         ImageView icon, type_icon;
         CheckBox cb;
-        TextView mTextView;
+        TextView name;
         TextView time;
         TextView num;
 
@@ -237,7 +237,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             type_icon = view.findViewById(R.id.type_icon);
             icon = view.findViewById(R.id.icon);
             cb = view.findViewById(R.id.cb);
-            mTextView = view.findViewById(R.id.text_view);
+            name = view.findViewById(R.id.text_view);
             time = view.findViewById(R.id.time);
             num = view.findViewById(R.id.num);
 
