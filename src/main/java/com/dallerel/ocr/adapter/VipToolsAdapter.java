@@ -46,7 +46,6 @@ public class VipToolsAdapter extends RecyclerView.Adapter<VipToolsAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.name.setText(mList.get(position).getName());
-        mList.get(position).isVipIsSupport();
         // Both branches set both the icon and the text. Holders are recycled, so a branch that
         // skipped a view would keep the previous row's state.
         if (mList.get(position).isSupport() == true){
