@@ -88,10 +88,10 @@ public class VipToolsAdapter extends RecyclerView.Adapter<VipToolsAdapter.ViewHo
 
         ViewHolder(View view){
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.name);
-            image_view1 = (TextView)view.findViewById(R.id.image_view1);
-            image_view2 = (TextView) view.findViewById(R.id.image_view2);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.name);
+            image_view1 = view.findViewById(R.id.image_view1);
+            image_view2 = view.findViewById(R.id.image_view2);
             view.setOnClickListener(this);
         }
 
