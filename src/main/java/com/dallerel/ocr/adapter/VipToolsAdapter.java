@@ -51,11 +51,11 @@ public class VipToolsAdapter extends RecyclerView.Adapter<VipToolsAdapter.ViewHo
         if (mList.get(position).isSupport() == true){
             //可用
             holder.icon.setVisibility(View.GONE);
-            holder.image_view1.setText("1次");
+            holder.freeCount.setText("1次");
         }else{
             //不可用
             holder.icon.setVisibility(View.VISIBLE);
-            holder.image_view1.setText("");
+            holder.freeCount.setText("");
         }
    // The background is set on every bind for the same recycling reason. Even positions get the
    // grey shade and odd positions get white, so rows 0, 2, 4 are grey.
@@ -83,15 +83,15 @@ public class VipToolsAdapter extends RecyclerView.Adapter<VipToolsAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView name;
         ImageView icon;
-        TextView image_view1;
-        TextView image_view2;
+        TextView freeCount;
+        TextView vipCount;
 
         ViewHolder(View view){
             super(view);
             icon = view.findViewById(R.id.icon);
             name = view.findViewById(R.id.name);
-            image_view1 = view.findViewById(R.id.image_view1);
-            image_view2 = view.findViewById(R.id.image_view2);
+            freeCount = view.findViewById(R.id.image_view1);
+            vipCount = view.findViewById(R.id.image_view2);
             view.setOnClickListener(this);
         }
 
