@@ -109,8 +109,7 @@ public class CustomizeUtils {
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The WRAP_CONTENT sizes are replaced by fixed pixel sizes here. At density 3.0, a 40 dp
         // height comes to 120 px.
-        int height = ResHelper.dipToPx(context, 40);
-        rlParams.height = height;
+        rlParams.height = ResHelper.dipToPx(context, 40);
         rlParams.width = ResHelper.dipToPx(context, 230);
         rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The title box spans 190 to 230 dp from the top and the subtitle box below spans 220 to
@@ -126,8 +125,7 @@ public class CustomizeUtils {
         tv2.setGravity(Gravity.CENTER);
         tv2.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
         RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height2 = ResHelper.dipToPx(context, 40);
-        rlParams2.height = height2;
+        rlParams2.height = ResHelper.dipToPx(context, 40);
         rlParams2.width = ResHelper.dipToPx(context, 220);
         rlParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlParams2.topMargin = ResHelper.dipToPx(context, 220);
@@ -141,8 +139,7 @@ public class CustomizeUtils {
         tv.setGravity(Gravity.CENTER);
         tv.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
         RelativeLayout.LayoutParams rlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int tvHeight = ResHelper.dipToPx(context, 40);
-        rlLayoutParams.height = tvHeight;
+        rlLayoutParams.height = ResHelper.dipToPx(context, 40);
         rlLayoutParams.width = ResHelper.dipToPx(context, 230);
         rlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlLayoutParams.topMargin = ResHelper.dipToPx(context, 380);
@@ -156,8 +153,7 @@ public class CustomizeUtils {
         tourisView.setGravity(Gravity.CENTER);
         tourisView.setBackgroundResource(R.drawable.sec_verify_other_bac);
         RelativeLayout.LayoutParams touParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int touHeight = ResHelper.dipToPx(context, 28);
-        touParams.height = touHeight;
+        touParams.height = ResHelper.dipToPx(context, 28);
         touParams.width = ResHelper.dipToPx(context, 82);
         // Pinned to the parent's top-right corner: 20 dp in from the right edge, 31 dp down, 82 by
         // 28 dp.
