@@ -92,58 +92,58 @@ public class CustomizeUtils {
      * 设置自定义控件
      */
     public static List<View> buildCustomView4(final Context context) {
-        // Returns the extra views in the order tv, tourisView, tv1, tv2. All of them use
-        // RelativeLayout.LayoutParams, so they only lay out as intended inside a RelativeLayout
-        // parent.
-        final TextView tv1 = new TextView(context);
+        // Returns the extra views in the order otherLoginView, tourisView, titleView, subtitleView.
+        // All of them use RelativeLayout.LayoutParams, so they only lay out as intended inside a
+        // RelativeLayout parent.
+        final TextView titleView = new TextView(context);
         // Each view gets an id because the list hands them over as plain Views, and the id is what
         // tells them apart.
-        tv1.setId(R.id.customized_view_tip1);
-        tv1.setText("快捷文字识别");
+        titleView.setId(R.id.customized_view_tip1);
+        titleView.setText("快捷文字识别");
         // setTextSize(float) is in sp, so 18, 12 and 14 scale with the user's font setting.
-        tv1.setTextSize(18);
-        tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tv1.setTextColor(context.getResources().getColor(R.color.black));
-        tv1.setGravity(Gravity.CENTER);
-        tv1.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
-        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        titleView.setTextColor(context.getResources().getColor(R.color.black));
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The WRAP_CONTENT sizes are replaced by fixed pixel sizes here. At density 3.0, a 40 dp
         // height comes to 120 px.
-        rlParams.height = ResHelper.dipToPx(context, 40);
-        rlParams.width = ResHelper.dipToPx(context, 230);
-        rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.height = ResHelper.dipToPx(context, 40);
+        titleParams.width = ResHelper.dipToPx(context, 230);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The title box spans 190 to 230 dp from the top and the subtitle box below spans 220 to
         // 260 dp, with text centered in each.
-        rlParams.topMargin = ResHelper.dipToPx(context, 190);
-        tv1.setLayoutParams(rlParams);
+        titleParams.topMargin = ResHelper.dipToPx(context, 190);
+        titleView.setLayoutParams(titleParams);
 
-        final TextView tv2 = new TextView(context);
-        tv2.setId(R.id.customized_view_tip2);
-        tv2.setText("让办公更快捷");
-        tv2.setTextSize(12);
-        tv2.setTextColor(context.getResources().getColor(R.color.black));
-        tv2.setGravity(Gravity.CENTER);
-        tv2.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
-        RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlParams2.height = ResHelper.dipToPx(context, 40);
-        rlParams2.width = ResHelper.dipToPx(context, 220);
-        rlParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlParams2.topMargin = ResHelper.dipToPx(context, 220);
-        tv2.setLayoutParams(rlParams2);
+        final TextView subtitleView = new TextView(context);
+        subtitleView.setId(R.id.customized_view_tip2);
+        subtitleView.setText("让办公更快捷");
+        subtitleView.setTextSize(12);
+        subtitleView.setTextColor(context.getResources().getColor(R.color.black));
+        subtitleView.setGravity(Gravity.CENTER);
+        subtitleView.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        subtitleParams.height = ResHelper.dipToPx(context, 40);
+        subtitleParams.width = ResHelper.dipToPx(context, 220);
+        subtitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        subtitleParams.topMargin = ResHelper.dipToPx(context, 220);
+        subtitleView.setLayoutParams(subtitleParams);
 
-        final TextView tv = new TextView(context);
-        tv.setId(R.id.customized_view_id);
-        tv.setText("其他方式登录");
-        tv.setTextSize(14);
-        tv.setTextColor(Color.parseColor("#737773"));
-        tv.setGravity(Gravity.CENTER);
-        tv.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
-        RelativeLayout.LayoutParams rlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlLayoutParams.height = ResHelper.dipToPx(context, 40);
-        rlLayoutParams.width = ResHelper.dipToPx(context, 230);
-        rlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlLayoutParams.topMargin = ResHelper.dipToPx(context, 380);
-        tv.setLayoutParams(rlLayoutParams);
+        final TextView otherLoginView = new TextView(context);
+        otherLoginView.setId(R.id.customized_view_id);
+        otherLoginView.setText("其他方式登录");
+        otherLoginView.setTextSize(14);
+        otherLoginView.setTextColor(Color.parseColor("#737773"));
+        otherLoginView.setGravity(Gravity.CENTER);
+        otherLoginView.setCompoundDrawablePadding(ResHelper.dipToPx(context, 15));
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        otherLoginParams.height = ResHelper.dipToPx(context, 40);
+        otherLoginParams.width = ResHelper.dipToPx(context, 230);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginParams.topMargin = ResHelper.dipToPx(context, 380);
+        otherLoginView.setLayoutParams(otherLoginParams);
 
         final TextView tourisView = new TextView(context);
         tourisView.setId(R.id.tou_view_id);
@@ -165,10 +165,10 @@ public class CustomizeUtils {
 
         // Screen positions come only from each view's params, not from this order.
         List<View> viewList = new ArrayList<View>();
-        viewList.add(tv);
+        viewList.add(otherLoginView);
         viewList.add(tourisView);
-        viewList.add(tv1);
-        viewList.add(tv2);
+        viewList.add(titleView);
+        viewList.add(subtitleView);
 
         return viewList;
 
