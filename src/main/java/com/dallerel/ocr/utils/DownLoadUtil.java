@@ -25,14 +25,14 @@ public class DownLoadUtil {
                 InputStream is = null;
                 OutputStream os = null;
                 try {
-                    File file = new File(path);
-                    if (!file.exists()) {
+                    File dir = new File(path);
+                    if (!dir.exists()) {
                         // mkdir makes only the last directory, so the parent of path must already
                         // exist.
-                        file.mkdir();
+                        dir.mkdir();
                     }
                     //文件存到本地的位置
-                    this.file = new File(file, filename);
+                    this.file = new File(dir, filename);
                     // Any existing file with this name counts as done; its size and content are
                     // not checked.
                     if (this.file.exists()) {
