@@ -38,17 +38,17 @@ public class VersionUtil {
         if(context != null){
             if(!TextUtils.isEmpty(metaName)){
                 try{
-                    String channelId = null;
+                    String metaValue = null;
                     PackageManager packageManager = context.getPackageManager();
                     if(packageManager != null){
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                         if(applicationInfo != null){
                             if(applicationInfo.metaData != null){
-                                channelId = applicationInfo.metaData.getString(metaName);
+                                metaValue = applicationInfo.metaData.getString(metaName);
                             }
                         }
                     }
-                    return  channelId;
+                    return  metaValue;
                 }catch (PackageManager.NameNotFoundException e){
                     e.printStackTrace();
                 }
@@ -68,8 +68,8 @@ public class VersionUtil {
             adSlot = "YOUR_AD_SLOT_ID_HUAWEI";
         } else {
             for (int i = 0; i < oppoChannelCodeList.length; i++) {
-                String st = oppoChannelCodeList[i];
-                if (st.equals(channel)) {
+                String code = oppoChannelCodeList[i];
+                if (code.equals(channel)) {
                     adSlot = "YOUR_AD_SLOT_ID_OPPO";
                     break;
                 }
