@@ -24,7 +24,7 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Vi
     private List<File> fileList;//数据源
     /**
      * The adapter keeps this title and every row reads it: the first row shows it as a header, and
-     * setData picks the file icon from it.
+     * the holder's setData picks the file icon from it.
      */
     private String mTitle;
     public OnItemClickListener onItemClickListener;
@@ -48,7 +48,7 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Vi
     /**
      * 设定数据源
      */
-    public void setDate(List<File> fileList) {
+    public void setData(List<File> fileList) {
         // The new list is held by reference, not copied, and every row is rebound.
         this.fileList = fileList;
         notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.ViewHolder> {
     /**
      * 设定数据源
      */
-    public void setDate(List<String> items) {
+    public void setData(List<String> items) {
         this.items = items;
         notifyDataSetChanged();
     }
