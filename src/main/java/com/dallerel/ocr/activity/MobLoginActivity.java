@@ -161,8 +161,8 @@ public class MobLoginActivity extends AbsActivity {
      * Adds a "switch login method" view to the auth page. Tapping it opens LoginActivity and
      * closes this screen.
      */
-    private void addCustomView4() {
-        CustomUIRegister.addCustomizedUi(CustomizeUtils.buildCustomView4(this), new CustomViewClickListener() {
+    private void addCustomViews() {
+        CustomUIRegister.addCustomizedUi(CustomizeUtils.buildCustomViews(this), new CustomViewClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MobLoginActivity extends AbsActivity {
      * calls finishOAuthPage() itself.
      */
     public void verify() {
-        addCustomView4();
+        addCustomViews();
         SecVerify.setUiSettings(CustomizeUtils.customizeUi());
         SecVerify.autoFinishOAuthPage(false);
         SecVerify.verify(new VerifyCallback() {

@@ -91,7 +91,7 @@ public class CustomizeUtils {
     /**
      * 设置自定义控件
      */
-    public static List<View> buildCustomView4(final Context context) {
+    public static List<View> buildCustomViews(final Context context) {
         // Returns the extra views in the order otherLoginView, tourisView, titleView, subtitleView.
         // All of them use RelativeLayout.LayoutParams, so they only lay out as intended inside a
         // RelativeLayout parent.
