@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -90,7 +89,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
         fileList = new ArrayList<>(fileList);
         setTitle(mFile.getName().substring(0, mFile.getName().lastIndexOf("isphoto")));
 
-        ((TextView) findViewById(R.id.titleView_right)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.titleView_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pd.setMessage("保存中...");
@@ -117,7 +116,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
             }
         });
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         GridLayoutManager layoutmanager = new GridLayoutManager(this, 3);
         recyclerview.setLayoutManager(layoutmanager);
 
@@ -153,10 +152,9 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshFileListEvent(RefreshFileListEvent refreshFileListEvent) {
         // Reloads from disk, so the list always matches the folder after a rename, add or replace.
-        // The cast is valid because the list was just rebuilt as an ArrayList.
         fileList = Arrays.asList(mFile.listFiles());
         fileList = new ArrayList<>(fileList);
-        photoEditListAdapter.setData((ArrayList<File>) fileList);
+        photoEditListAdapter.setData(fileList);
     }
 
     private int pos;
