@@ -120,9 +120,9 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
         GridLayoutManager layoutmanager = new GridLayoutManager(this, 3);
         recyclerview.setLayoutManager(layoutmanager);
 
-        ItemDecoration itemDecoration3 = new ItemDecoration(mContext, -1, CommonUtils.dp2px(mContext, 5), CommonUtils.dp2px(mContext, 5));
-        itemDecoration3.setOnlySetItemOffsetsButNoDraw(true);
-        recyclerview.addItemDecoration(itemDecoration3);
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, -1, CommonUtils.dp2px(mContext, 5), CommonUtils.dp2px(mContext, 5));
+        itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
+        recyclerview.addItemDecoration(itemDecoration);
 
         photoEditListAdapter = new PhotoEditListAdapter(mContext, fileList);
         photoEditListAdapter.setFileOnItemClickListener(new PhotoEditListAdapter.FileOnItemClickListener() {
@@ -237,16 +237,16 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
                                     // "/a/fooisphoto" and newName "bar" the result is
                                     // "/a/barisphoto". The suffix is added back so the title logic
                                     // still finds it.
-                                    String paths = path.substring(0, path.lastIndexOf("/") + 1) + newName + "isphoto";
+                                    String newPath = path.substring(0, path.lastIndexOf("/") + 1) + newName + "isphoto";
                                     // A failed rename, as onto a name already taken, keeps the
                                     // folder and the screen as they are.
-                                    if (!PhotoListActivity.renameFile(path, paths)) {
+                                    if (!PhotoListActivity.renameFile(path, newPath)) {
                                         ToastUtil.show("重命名失败");
                                         return;
                                     }
                                     // path and mFile are moved to the new name before the refresh
                                     // event, so the reload lists the renamed folder.
-                                    path = paths;
+                                    path = newPath;
                                     mFile = new File(path);
                                     setTitle(mFile.getName().substring(0, mFile.getName().lastIndexOf("isphoto")));
                                     EventBus.getDefault().post(new RefreshFileListEvent());
@@ -303,7 +303,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
      * Looks up the MediaStore row for this file by its path and builds a content URI from its id.
      * If no row exists, it inserts one with the file path and returns that URI.
      */
-    public Uri urigetImageContentUri(Context context, File imageFile) {
+    public Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
@@ -460,18 +460,18 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     }
 
     public void sharePdf(File f) {
-        Uri imageUri = null;
+        Uri pdfUri = null;
         // 判断sdk版本是否在7.0以上
         if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(
+            pdfUri = FileProvider.getUriForFile(
                     mContext,
                     mContext.getPackageName() + ".fileprovider",
                     f);
         } else {
-            imageUri = Uri.fromFile(f);
+            pdfUri = Uri.fromFile(f);
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
         shareIntent.setType("*/*");
         mContext.startActivity(Intent.createChooser(shareIntent, "分享到"));
     }
