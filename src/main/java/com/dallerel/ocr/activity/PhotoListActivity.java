@@ -444,7 +444,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     public void sharePic(File f) {
         Uri imageUri = null;
         // 判断sdk版本是否在7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(
                     mContext,
                     mContext.getPackageName() + ".fileprovider",
@@ -462,7 +462,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
     public void sharePdf(File f) {
         Uri pdfUri = null;
         // 判断sdk版本是否在7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pdfUri = FileProvider.getUriForFile(
                     mContext,
                     mContext.getPackageName() + ".fileprovider",
