@@ -393,8 +393,7 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
         float heightScale = (float) newHeight / src.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale, heightScale);
-        src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**
@@ -513,7 +512,6 @@ public class PhotoListActivity extends AbsActivity implements View.OnClickListen
      * two is placed below one and scaled to one's width if the widths differ.
      */
     private Bitmap merge(Bitmap one, Bitmap two) {
-        Bitmap mBitmap = newBitmap(one, two);
-        return mBitmap;
+        return newBitmap(one, two);
     }
 }
