@@ -46,9 +46,9 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
     protected void main() {
         super.main();
         setTitle("编辑");
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        edit = (TextView) findViewById(R.id.edit);
-        titleView_right = (TextView) findViewById(R.id.titleView_right);
+        viewPager = findViewById(R.id.viewPager);
+        edit = findViewById(R.id.edit);
+        titleView_right = findViewById(R.id.titleView_right);
 
         titleView_right.setText("保存");
         titleView_right.setOnClickListener(this);
