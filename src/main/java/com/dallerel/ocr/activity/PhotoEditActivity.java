@@ -49,7 +49,7 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
         // The shared camera list is copied and then cleared, so this screen owns the files.
         fileList.addAll(CameraVideoActivity.fileList);
         CameraVideoActivity.fileList.clear();
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         // Three columns with 5dp spacing. The decoration only sets offsets and draws nothing.
         GridLayoutManager myLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(myLayoutManager);
