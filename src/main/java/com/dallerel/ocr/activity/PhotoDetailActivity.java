@@ -231,7 +231,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.setCurrentItem(pos);
             EventBus.getDefault().post(new RefreshFileListEvent());
-        } else if (requestCode == 10031 && data != null) {
+        } else if (requestCode == TailorActivity.REQUEST_CODE_EDIT && data != null) {
             String results = data.getStringExtra("PATH");
             list.remove(pos);
             list.add(pos, new File(results));
