@@ -134,14 +134,14 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                         // ".../aisphoto". Photos are moved: copied, then deleted at the source,
                         // unless the copy came out short (storage full). A name whose folder
                         // already exists is refused and the pager stays open.
-                        File ISPHOTO = new File(mContext.getExternalFilesDir(null) + "/" + data + "isphoto");
-                        LogUtils.e(mTag, ISPHOTO.getPath() + "mkdirs");
-                        if (!ISPHOTO.exists()) {
-                            ISPHOTO.mkdirs();
+                        File photoFolder = new File(mContext.getExternalFilesDir(null) + "/" + data + "isphoto");
+                        LogUtils.e(mTag, photoFolder.getPath() + "mkdirs");
+                        if (!photoFolder.exists()) {
+                            photoFolder.mkdirs();
                             for (File file : list) {
-                                LogUtils.e(mTag, file.getPath() + "copy to " + ISPHOTO.getPath() + "/" + file.getName());
-                                FileUtils.copyFile(file.getPath(), ISPHOTO.getPath() + "/" + file.getName());
-                                if (new File(ISPHOTO, file.getName()).length() == file.length()) {
+                                LogUtils.e(mTag, file.getPath() + "copy to " + photoFolder.getPath() + "/" + file.getName());
+                                FileUtils.copyFile(file.getPath(), photoFolder.getPath() + "/" + file.getName());
+                                if (new File(photoFolder, file.getName()).length() == file.length()) {
                                     file.delete();
                                 }
 
@@ -153,7 +153,7 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
                         EventBus.getDefault().post(new RefreshFileListEvent());
                         ToastUtil.show("保存成功");
                         pd.dismiss();
-                        PhotoListActivity.startPhotoListActivity(mContext, ISPHOTO.getPath());
+                        PhotoListActivity.startPhotoListActivity(mContext, photoFolder.getPath());
                         finish();
                     }
 
@@ -203,17 +203,17 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             if ("保存".equals(titleView_right.getText().toString().trim())) {
                 list.get(pos).delete();
                 list.remove(pos);
-                File tailorfile = new File(data.getStringExtra("PATH"));
-                list.add(pos, tailorfile);
+                File cameraFile = new File(data.getStringExtra("PATH"));
+                list.add(pos, cameraFile);
 
             } else {
                 String subpath = list.get(pos).getParent() + "/";
-                File tailorfile = new File(data.getStringExtra("PATH"));
+                File cameraFile = new File(data.getStringExtra("PATH"));
                 list.get(pos).delete();
                 list.remove(pos);
-                LogUtils.e(mTag, tailorfile.getPath() + "copy to " + subpath + "" + tailorfile.getName());
-                FileUtils.copyFile(tailorfile.getPath(), subpath + "" + tailorfile.getName());
-                File file = new File(subpath + "" + tailorfile.getName());
+                LogUtils.e(mTag, cameraFile.getPath() + "copy to " + subpath + "" + cameraFile.getName());
+                FileUtils.copyFile(cameraFile.getPath(), subpath + "" + cameraFile.getName());
+                File file = new File(subpath + "" + cameraFile.getName());
                 list.add(pos, file);
             }
             LogUtils.e("pos", pos + "");
@@ -232,9 +232,9 @@ public class PhotoDetailActivity extends AbsActivity implements View.OnClickList
             viewPager.setCurrentItem(pos);
             EventBus.getDefault().post(new RefreshFileListEvent());
         } else if (requestCode == TailorActivity.REQUEST_CODE_EDIT && data != null) {
-            String results = data.getStringExtra("PATH");
+            String croppedPath = data.getStringExtra("PATH");
             list.remove(pos);
-            list.add(pos, new File(results));
+            list.add(pos, new File(croppedPath));
             mViewList.remove(pos);
             FrameLayout frameLayout = new FrameLayout(mContext);
             ImageView imageView = new ImageView(mContext);
