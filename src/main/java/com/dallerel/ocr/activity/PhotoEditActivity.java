@@ -135,16 +135,16 @@ public class PhotoEditActivity extends AbsActivity implements View.OnClickListen
                  // "isphoto". If that folder already exists nothing is copied. Otherwise each
                  // photo is moved: copied into it, then deleted at the source unless the copy came
                  // out short (storage full), and the grid then shows the moved photo.
-                 File ISPHOTO=new File(mContext.getExternalFilesDir(null)+"/"+CommonUtils.simpleDateFormat.format(new Date())+"isphoto");
-                LogUtils.e(mTag,ISPHOTO.getPath()+"mkdirs");
-                if (!ISPHOTO.exists()) {
-                    ISPHOTO.mkdirs();
+                 File photoFolder=new File(mContext.getExternalFilesDir(null)+"/"+CommonUtils.simpleDateFormat.format(new Date())+"isphoto");
+                LogUtils.e(mTag,photoFolder.getPath()+"mkdirs");
+                if (!photoFolder.exists()) {
+                    photoFolder.mkdirs();
                     for (File file:fileList){
-                        LogUtils.e(mTag,file.getPath()+"copy to "+ISPHOTO.getPath()+"/"+file.getName());
-                        FileUtils.copyFile(file.getPath(), ISPHOTO.getPath()+"/" +file.getName());
-                        if (new File(ISPHOTO, file.getName()).length() == file.length()) {
+                        LogUtils.e(mTag,file.getPath()+"copy to "+photoFolder.getPath()+"/"+file.getName());
+                        FileUtils.copyFile(file.getPath(), photoFolder.getPath()+"/" +file.getName());
+                        if (new File(photoFolder, file.getName()).length() == file.length()) {
                             file.delete();
-                            fileList.set(fileList.indexOf(file), new File(ISPHOTO, file.getName()));
+                            fileList.set(fileList.indexOf(file), new File(photoFolder, file.getName()));
                         }
                     }
                     photoEditListAdapter.setData(fileList);
