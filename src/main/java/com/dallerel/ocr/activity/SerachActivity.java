@@ -41,10 +41,10 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         findViewById(R.id.cancel).setOnClickListener(this);
-        File videosDir = new File(mContext.getExternalFilesDir(null) + "");
-        // listFiles returns null when the directory cannot be read; fo then stays null and the
+        File filesDir = new File(mContext.getExternalFilesDir(null) + "");
+        // listFiles returns null when the directory cannot be read; files then stays null and the
         // list is left empty.
-        File[] fo = videosDir.listFiles(new MyFileFilter());
+        File[] files = filesDir.listFiles(new MyFileFilter());
 
         serach = findViewById(R.id.serach);
         // The watcher is attached before mList and serachList exist. It only runs on later edits,
@@ -78,11 +78,11 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
 
         mList = new ArrayList<>();
         serachList = new ArrayList<>();
-        if (fo != null) {
-            List<File> fileList = Arrays.asList(fo);
-            for (File fileA : fileList) {
+        if (files != null) {
+            List<File> fileList = Arrays.asList(files);
+            for (File file : fileList) {
                 FileListBean fileListBean = new FileListBean();
-                fileListBean.setFil(fileA);
+                fileListBean.setFil(file);
                 mList.add(fileListBean);
             }
         }
