@@ -21,7 +21,6 @@ import com.dallerel.ocr.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,8 +78,7 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
         mList = new ArrayList<>();
         serachList = new ArrayList<>();
         if (files != null) {
-            List<File> fileList = Arrays.asList(files);
-            for (File file : fileList) {
+            for (File file : files) {
                 FileListBean fileListBean = new FileListBean();
                 fileListBean.setFil(file);
                 mList.add(fileListBean);
@@ -117,8 +115,7 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
             Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri uri = null;
-        uri = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(file);
 
         FileViewer.startMuPDFActivityByUri(mContext, uri);
     }
