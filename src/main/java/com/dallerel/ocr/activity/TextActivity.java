@@ -87,16 +87,16 @@ public class TextActivity extends AbsActivity {
         FileNameDialogFragment fileNameDialogFragment = new FileNameDialogFragment();
         fileNameDialogFragment.setOnRenameClickListener(new FileNameDialogFragment.OnRenameClickListener() {
             @Override
-            public void onRenameClick(String rename) {
+            public void onRenameClick(String fileName) {
                 String dir = mContext.getExternalFilesDir(null) + "/";
-                // The file is saved as rename + ".txt" in the app's external files dir, e.g.
+                // The file is saved as fileName + ".txt" in the app's external files dir, e.g.
                 // "notes" gives notes.txt. FileOutputStream truncates an existing file of that
                 // name.
-                File f = new File(dir, rename + ".txt");
+                File f = new File(dir, fileName + ".txt");
                 LogUtils.e(mTag, f.getPath() + "mkdir");
-                FileOutputStream fis = null;
+                FileOutputStream fos = null;
                 try {
-                    fis = new FileOutputStream(f);
+                    fos = new FileOutputStream(f);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // If the file cannot be opened, the failure is shown and the screen stays open.
@@ -107,13 +107,13 @@ public class TextActivity extends AbsActivity {
                 try {
                     // getBytes uses the platform default charset, which is UTF-8 on Android. On a
                     // write error close still runs, the failure is shown and the screen stays open.
-                    fis.write(content.getBytes());
+                    fos.write(content.getBytes());
                 } catch (IOException e) {
                     e.printStackTrace();
                     written = false;
                 }
                 try {
-                    fis.close();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     written = false;
