@@ -62,10 +62,10 @@ public class ScanResultActivity extends AbsActivity {
         webview.loadUrl("https://baike.baidu.com/item/"+name);
     }
 
-    public static void startScanResultActivity(Context mContex, String name, String path) {
-        Intent intent = new Intent(mContex, ScanResultActivity.class);
+    public static void startScanResultActivity(Context context, String name, String path) {
+        Intent intent = new Intent(context, ScanResultActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("path", path);
-        mContex.startActivity(intent);
+        context.startActivity(intent);
     }
 }
