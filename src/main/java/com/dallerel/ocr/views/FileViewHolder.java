@@ -136,7 +136,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
             }
         });
 
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         // Pull to refresh only posts an event. The rescan and finishRefresh() happen in
         // onRefreshFileListEvent, so if this holder is not registered the spinner never stops.
         refresh.setOnRefreshListener(new OnRefreshListener() {
@@ -145,7 +145,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                 EventBus.getDefault().post(new RefreshFileListEvent());
             }
         });
-        roundedImageView = (RoundedImageView) findViewById(R.id.roundedImageView);
+        roundedImageView = findViewById(R.id.roundedImageView);
         roundedImageView.setOnClickListener(this);
         // List order sets the click positions used below. "全部" must stay last, and adding or
         // moving a tool means updating the position branches in itemOnClick.
@@ -204,10 +204,10 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
         // EventBus throws if the same subscriber registers twice, so init() must run only once per
         // instance. It is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        recyclerview = (EmptyRecyclerView) findViewById(R.id.recyclerview);
-        serach = (TextView) findViewById(R.id.serach);
+        recyclerview = findViewById(R.id.recyclerview);
+        serach = findViewById(R.id.serach);
         serach.setOnClickListener(this);
-        tools_recyclerview = (RecyclerView) findViewById(R.id.tools_recyclerview);
+        tools_recyclerview = findViewById(R.id.tools_recyclerview);
         HomeToolListAdapter homeToolListAdapter = new HomeToolListAdapter(mContext, list);
         homeToolListAdapter.setOnItemClickListener(new HomeToolListAdapter.OnItemClickListener() {
             @Override
