@@ -58,7 +58,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -355,10 +354,9 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
         mList = new ArrayList<>();
 
         if (files != null) {
-            List<File> thumbnails = Arrays.asList(files);
-            for (File thumbnail : thumbnails) {
+            for (File file : files) {
                 FileListBean fileListBean = new FileListBean();
-                fileListBean.setFil(thumbnail);
+                fileListBean.setFil(file);
                 mList.add(fileListBean);
             }
         }
@@ -522,10 +520,9 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
         if (files == null) {
             mList = new ArrayList<>();
         } else {
-            List<File> thumbnails = Arrays.asList(files);
-            for (File thumbnail : thumbnails) {
+            for (File file : files) {
                 FileListBean fileListBean = new FileListBean();
-                fileListBean.setFil(thumbnail);
+                fileListBean.setFil(file);
                 mList.add(fileListBean);
             }
         }
