@@ -349,8 +349,8 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
         File[] files;
         // String.valueOf turns a null directory into the path "null". listFiles then returns null,
         // and the list stays empty instead of crashing.
-        File f = new File(String.valueOf(mContext.getExternalFilesDir(null)));
-        files = f.listFiles(new MyFileFilter());
+        File filesDir = new File(String.valueOf(mContext.getExternalFilesDir(null)));
+        files = filesDir.listFiles(new MyFileFilter());
         mList = new ArrayList<>();
 
         if (files != null) {
@@ -513,8 +513,8 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshFileListEvent(RefreshFileListEvent event) {
         File[] files;
-        File f = new File(String.valueOf(mContext.getExternalFilesDir(null)));
-        files = f.listFiles(new MyFileFilter());
+        File filesDir = new File(String.valueOf(mContext.getExternalFilesDir(null)));
+        files = filesDir.listFiles(new MyFileFilter());
         mList = new ArrayList<>();
         // A missing or unreadable folder yields null here, which leaves the list empty.
         if (files == null) {
