@@ -385,7 +385,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                 // new list to the adapter, so the two stay aligned.
                 File file = mList.get(position).getFil();
                 LogUtils.e("FileViewHolder", mContext.getExternalFilesDir(null) + "/" + file.getName());
-                LogUtils.e("FileViewHolder", String.valueOf(file.getPath()));
+                LogUtils.e("FileViewHolder", file.getPath());
                 // The suffix test has no dot, so any name ending in "pdf" opens in the PDF viewer.
                 // The path is rebuilt from the files folder and the name, which matches the
                 // listing because the files came from that folder.
@@ -544,10 +544,8 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
     }
 
     private HomeFileBean loadConfig() {
-        HomeFileBean configBean;
         DataSave dataSave = new DataSave(mContext, "ConfigData");
-        configBean = dataSave.getData("config", HomeFileBean.class);
-        return configBean;
+        return dataSave.getData("config", HomeFileBean.class);
     }
 
 
