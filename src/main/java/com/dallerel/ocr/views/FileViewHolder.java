@@ -448,11 +448,11 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
 
     public void sharePdf(Uri uri) {
 
-        Intent mIntent = new Intent(Intent.ACTION_SEND);
-        mIntent.putExtra(Intent.EXTRA_STREAM, uri);//这里是文件的路径
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);//这里是文件的路径
 
-        mIntent.setType("*/*");
-        mContext.startActivity(Intent.createChooser(mIntent, "分享到"));
+        intent.setType("*/*");
+        mContext.startActivity(Intent.createChooser(intent, "分享到"));
     }
 
 
