@@ -216,9 +216,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         left = findViewById(R.id.left);
         right = findViewById(R.id.right);
 
-        mBtnHomeLeft = (Button) findViewById(R.id.btn_home_left);
+        mBtnHomeLeft = findViewById(R.id.btn_home_left);
         mBtnHomeLeft.setSelected(true);
-        mBtnHomeRight = (Button) findViewById(R.id.btn_home_right);
+        mBtnHomeRight = findViewById(R.id.btn_home_right);
 
         mBtnHomeLeft.setOnClickListener(this);
         mBtnHomeRight.setOnClickListener(this);
@@ -226,9 +226,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.ll_right).setOnClickListener(this);
         findViewById(R.id.deleted).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
-        mBtnTake = (Button) findViewById(R.id.btn_take);
+        mBtnTake = findViewById(R.id.btn_take);
         mBtnTake.setOnClickListener(this);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewList = new ArrayList<>();
 
         // Each page gets an empty full-size FrameLayout. Its holder fills it lazily in
