@@ -101,7 +101,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * Holds the page-0 FileViewHolder once it is built; onActivityResult opens picked PDFs through
      * it.
      */
-    private FileViewHolder mMeViewHolder;
+    private FileViewHolder mFileViewHolder;
     private List<AppConfigBean.DataBean.InfoBean.FunctionsBean> functions;
 
     /**
@@ -369,7 +369,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
 
         if (position == 0) {
             FileViewHolder fileViewHolder = new FileViewHolder(mContext, viewData);
-            mMeViewHolder = fileViewHolder;
+            mFileViewHolder = fileViewHolder;
             absViewHolder = fileViewHolder;
 
         } else if (position == 1) {
@@ -791,7 +791,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                         TBSFileViewActivity.viewFile(mContext, chooseFilePath);
                     }
                     if (chooseFilePath.endsWith(".pdf")) {
-                        mMeViewHolder.startMuPDFActivityWithExampleFile(chooseFilePath);
+                        mFileViewHolder.startMuPDFActivityWithExampleFile(chooseFilePath);
                     }
                 }
             }
