@@ -248,7 +248,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         LogUtils.e("MainActivity", "mViewList = " + mViewList.size());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -285,7 +285,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
