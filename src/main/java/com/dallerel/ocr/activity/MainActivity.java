@@ -447,9 +447,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                 os.close();
             } else {
                 new File(destFilePath).mkdirs();
-                for (String string : fileList) {
-                    String originDirPath = assetsFilePath + "/" + string;
-                    String targetDirPath = destFilePath + "/" + string;
+                for (String name : fileList) {
+                    String originDirPath = assetsFilePath + "/" + name;
+                    String targetDirPath = destFilePath + "/" + name;
                     copyAssets(context, originDirPath, targetDirPath);
                 }
             }
@@ -804,11 +804,11 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * Closing the buffered stream in finally also flushes it.
      */
     public static File getFileFromBytes(byte[] b, String outputFile) {
-        File ret = null;
+        File file = null;
         BufferedOutputStream stream = null;
         try {
-            ret = new File(outputFile);
-            FileOutputStream fstream = new FileOutputStream(ret);
+            file = new File(outputFile);
+            FileOutputStream fstream = new FileOutputStream(file);
             stream = new BufferedOutputStream(fstream);
             stream.write(b);
         } catch (Exception e) {
@@ -822,7 +822,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                 }
             }
         }
-        return ret;
+        return file;
     }
 
 
