@@ -116,7 +116,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
             });
         }
         setTitle("裁剪");
-        iv_crop = (CropImageView) findViewById(R.id.iv_crop);
+        iv_crop = findViewById(R.id.iv_crop);
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.auto).setOnClickListener(this);
         findViewById(R.id.left).setOnClickListener(this);
