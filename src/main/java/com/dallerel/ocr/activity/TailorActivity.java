@@ -366,11 +366,11 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     HttpUtils.postBotany(fileName, new OcrHttpCallBack() {
                         @Override
                         public void onSuccess(BaseBean bean) {
-                            BotanyBean animalBean = (BotanyBean) bean;
-                            LogUtils.e(mTag,animalBean.getName());
+                            BotanyBean botanyBean = (BotanyBean) bean;
+                            LogUtils.e(mTag,botanyBean.getName());
                             // The plant name and the image path are passed on to the result
                             // screen.
-                            ScanResultActivity.startScanResultActivity(mContext,animalBean.getName(),fileName);
+                            ScanResultActivity.startScanResultActivity(mContext,botanyBean.getName(),fileName);
                             pd.dismiss();
                             finish();
                         }
