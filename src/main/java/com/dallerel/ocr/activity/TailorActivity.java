@@ -222,15 +222,15 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                 int height = display.getHeight();
                 // The decode is bounded by the screen size, which keeps the source bitmap near
                 // display resolution before it is scaled.
-                Bitmap BF = BitmapUtils.decodeFile(originalFile.getPath(),width,height);
+                Bitmap photo = BitmapUtils.decodeFile(originalFile.getPath(),width,height);
                 // The photo is scaled to 600 x 900 and drawn at (100, 150) on an 800 x 1200
                 // background. That leaves 100 px at left and right and 150 px at top and bottom,
                 // so the photo sits centred in the frame.
-                Bitmap bm = BitmapUtils.createBitmapBySize(BF,600,900);
-                LogUtils.e("zt","宽："+bm.getWidth()+"高:"+bm.getHeight());
+                Bitmap scaledPhoto = BitmapUtils.createBitmapBySize(photo,600,900);
+                LogUtils.e("zt","宽："+scaledPhoto.getWidth()+"高:"+scaledPhoto.getHeight());
                 Bitmap bg = BitmapFactory.decodeResource(mContext.getResources(),R.mipmap.bg_mob_login);
                 Bitmap scaledBg = BitmapUtils.createBitmapBySize(bg,800,1200);
-                Bitmap combined = BitmapUtils.createBitmap(scaledBg,bm,100,150);
+                Bitmap combined = BitmapUtils.createBitmap(scaledBg,scaledPhoto,100,150);
                 // The framed image is written over fileName as PNG data even though the name still
                 // ends in .jpg. This is the file uploaded next.
                 BitmapUtils.savePNG_After(combined,originalFile.getPath());
