@@ -605,9 +605,9 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     HttpUtils.postPicToPDF(fileName, new OcrHttpCallBack() {
                         @Override
                         public void onSuccess(BaseBean bean) {
-                            PicToPdfBean b = (PicToPdfBean) bean;
+                            PicToPdfBean picToPdfBean = (PicToPdfBean) bean;
                             System.currentTimeMillis();
-                            DownLoadUtils.getInstance().download(b.getValue(), new UIProgressResponseListener() {
+                            DownLoadUtils.getInstance().download(picToPdfBean.getValue(), new UIProgressResponseListener() {
                                 @Override
                                 public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
                                     LogUtils.e("onUIResponseProgress");
@@ -634,7 +634,7 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                                     // The PDF is saved beside the image. Its extension is cut from
                                     // the last '.' of the returned URL, so ".../x.pdf" gives
                                     // ".pdf".
-                                    File file = getFileFromBytes(bs, fileName.substring(0, fileName.lastIndexOf("/") + 1) + "图片_Pdf" + CommonUtils.getName() + b.getValue().substring(b.getValue().lastIndexOf("."), b.getValue().length()));
+                                    File file = getFileFromBytes(bs, fileName.substring(0, fileName.lastIndexOf("/") + 1) + "图片_Pdf" + CommonUtils.getName() + picToPdfBean.getValue().substring(picToPdfBean.getValue().lastIndexOf("."), picToPdfBean.getValue().length()));
                                     LogUtils.e(file.getName());
                                     uri = Uri.fromFile(file);
                                     LogUtils.e(file.length() + "");
@@ -704,8 +704,8 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                         AdvancdeBean advancdeBean = (AdvancdeBean) bean;
                         StringBuffer stringBuffer = new StringBuffer();
                         // The recognised words are joined with no separator between them.
-                        for (AdvancdeBean.PrismWordsInfoBean b : advancdeBean.getPrism_wordsInfo()) {
-                            stringBuffer.append(b.getWord());
+                        for (AdvancdeBean.PrismWordsInfoBean wordsInfo : advancdeBean.getPrism_wordsInfo()) {
+                            stringBuffer.append(wordsInfo.getWord());
                         }
                         TextActivity.startTextActivity(mContext, stringBuffer.toString());
                         finish();
@@ -738,8 +738,8 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     public void onSuccess(BaseBean bean) {
                         AdvancdeBean advancdeBean = (AdvancdeBean) bean;
                         StringBuffer sb = new StringBuffer();
-                        for (AdvancdeBean.PrismWordsInfoBean b : advancdeBean.getPrism_wordsInfo()) {
-                            sb.append(b.getWord());
+                        for (AdvancdeBean.PrismWordsInfoBean wordsInfo : advancdeBean.getPrism_wordsInfo()) {
+                            sb.append(wordsInfo.getWord());
                         }
                         TransActivity.startTransActivity(mContext, sb.toString());
                         finish();
