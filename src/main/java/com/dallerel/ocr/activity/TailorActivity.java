@@ -606,7 +606,6 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                         @Override
                         public void onSuccess(BaseBean bean) {
                             PicToPdfBean picToPdfBean = (PicToPdfBean) bean;
-                            System.currentTimeMillis();
                             DownLoadUtils.getInstance().download(picToPdfBean.getValue(), new UIProgressResponseListener() {
                                 @Override
                                 public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
