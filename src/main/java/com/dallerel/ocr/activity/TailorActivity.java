@@ -410,51 +410,51 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     String fId = null;
                     switch (type) {
                         case 0:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("拍图识字".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("拍图识字".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 3:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("拍照翻译".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("拍照翻译".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 2:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("表格识别".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("表格识别".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 1:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("图片转PDF".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("图片转PDF".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 5:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("植物识别".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("植物识别".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 6:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("动物识别".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("动物识别".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
                         case 7:
-                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean n : functions) {
-                                if ("图片转PDF".equals(n.getName())) {
-                                    fId = String.valueOf(n.getId());
+                            for (AppConfigBean.DataBean.InfoBean.FunctionsBean functionsBean : functions) {
+                                if ("图片转PDF".equals(functionsBean.getName())) {
+                                    fId = String.valueOf(functionsBean.getId());
                                 }
                             }
                             break;
