@@ -496,9 +496,9 @@ public class TailorActivity extends AbsActivity implements View.OnClickListener 
                     bitmap = crop();
                     BitmapUtils.saveJPGE_After(getApplicationContext(), bitmap, fileName, 100);
                     EventBus.getDefault().post(new RefreshFileListEvent());
-                    Intent i = new Intent();
-                    i.putExtra("PATH",fileName);
-                    setResult(REQUEST_CODE_EDIT,i);
+                    Intent data = new Intent();
+                    data.putExtra("PATH",fileName);
+                    setResult(REQUEST_CODE_EDIT,data);
                     finish();
                 }
                 break;
