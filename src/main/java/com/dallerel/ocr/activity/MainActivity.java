@@ -195,7 +195,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         EventBus.getDefault().register(this);
         selectAllCheckBox = findViewById(R.id.cb);
         // A click listener, so that only the user's tap selects or clears every row, and
-        // isSelectedAll's setChecked leaves the rows as they are.
+        // setSelectAllChecked's setChecked leaves the rows as they are.
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * Called from the file page to keep the checkbox in step. It only ticks or unticks the box; the
      * rows stay as they are.
      */
-    public void isSelectedAll(boolean isAllSelected) {
+    public void setSelectAllChecked(boolean isAllSelected) {
         selectAllCheckBox.setChecked(isAllSelected);
     }
 

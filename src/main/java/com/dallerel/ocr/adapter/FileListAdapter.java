@@ -135,13 +135,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     // This casts the context to MainActivity, so the adapter must be created with
                     // that activity as its context.
                     if (selected == mList.size()) {
-                        ((MainActivity) mContext).isSelectedAll(true);
+                        ((MainActivity) mContext).setSelectAllChecked(true);
                     }
 
                 } else {
                     mList.get(position).setSelected(false);
                     selected = countSelected();
-                    ((MainActivity) mContext).isSelectedAll(false);
+                    ((MainActivity) mContext).setSelectAllChecked(false);
                 }
                 LogUtils.e("zt", "mList.get(position):" + mList.get(position).isSelected());
             }
