@@ -33,7 +33,6 @@ import com.dallerel.ocr.bean.BaseBean;
 import com.dallerel.ocr.bean.HansUseAuthBean;
 import com.dallerel.ocr.bean.PayStatusBean;
 import com.dallerel.ocr.bean.UserInfo;
-import com.dallerel.ocr.activity.CameraVideoActivity;
 import com.dallerel.ocr.camera.PermissionUtils;
 import com.dallerel.ocr.common.AbsActivity;
 import com.dallerel.ocr.common.AbsViewHolder;
