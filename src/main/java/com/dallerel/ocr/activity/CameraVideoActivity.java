@@ -1275,9 +1275,9 @@ public class CameraVideoActivity extends AbsActivity implements
             //当前机型不兼容方向传感器，作出相应的处理。
             return;
         }
-        // 3 equals SENSOR_DELAY_NORMAL. 5 is not one of the SENSOR_DELAY constants, so the
-        // platform reads it as a sampling period in microseconds.
-        sensorManager.registerListener(this, sensor, 3);
+        // 5 is not one of the SENSOR_DELAY constants, so the platform reads it as a sampling
+        // period in microseconds.
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         sensorManager.registerListener(this, light, 5);
     }
 
@@ -2235,7 +2235,7 @@ public class CameraVideoActivity extends AbsActivity implements
             @Override
             public void itemOnClick(int position) {
                 //使用场景模式
-                cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_MODE, 2);
+                cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_USE_SCENE_MODE);
                 //列表位置与场景模式取值一一对应
                 if (position >= 0 && position <= 16) {
                     // Positions past 16 set only CONTROL_MODE.
@@ -2246,35 +2246,35 @@ public class CameraVideoActivity extends AbsActivity implements
         effectAdapter.setEffectOnItemClickListener(new EffectAdapter.EffectOnItemClickListener() {
             @Override
             public void itemOnClick(int position) {
-                // Effect values are passed as raw ints and do not follow list order, so any change
-                // to the adapter's list needs this table changed with it.
+                // Effect values do not follow list order, so any change to the adapter's list
+                // needs this table changed with it.
                 switch (position) {
                     case 0:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 8);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_AQUA);
                         break;
                     case 1:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 7);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_BLACKBOARD);
                         break;
                     case 2:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 1);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_MONO);
                         break;
                     case 3:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 2);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_NEGATIVE);
                         break;
                     case 4:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 5);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_POSTERIZE);
                         break;
                     case 5:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 4);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_SEPIA);
                         break;
                     case 6:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 3);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_SOLARIZE);
                         break;
                     case 7:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 6);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_WHITEBOARD);
                         break;
                     case 8:
-                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, 0);
+                        cameraHelper.setCameraBuilerMode(CaptureRequest.CONTROL_EFFECT_MODE, CaptureRequest.CONTROL_EFFECT_MODE_OFF);
                         break;
                 }
             }
