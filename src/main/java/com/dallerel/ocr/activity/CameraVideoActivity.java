@@ -411,11 +411,11 @@ public class CameraVideoActivity extends AbsActivity implements
     private int MODE_01 = 0;
     private int MODE_02 = 1;
     /**
-     * Despite the names, postOther and postIdCard use these as the x, width, y and height of the
-     * crop passed to Bitmap.createBitmap. onTakePhotoFinish puts the overlay width in left, and
-     * postIdCard reads it before overwriting it.
+     * postOther and postIdCard use these as the x, width, y and height of the crop passed to
+     * Bitmap.createBitmap. onTakePhotoFinish puts the overlay width in cropX, and postIdCard reads
+     * it before overwriting it.
      */
-    private int left, right, top_2, bottom;
+    private int cropX, cropWidth, cropY, cropHeight;
     private Luban.Builder mLubanBuilder;
 
     /**
@@ -1327,16 +1327,16 @@ public class CameraVideoActivity extends AbsActivity implements
         int[] position = new int[2];
         quyu.getLocationOnScreen(position);
         Log.e(mTag, "position[0]" + position[0]);
-        // Records the frame's size at capture time. Only left (the frame width) is read later, by
+        // Records the frame's size at capture time. Only cropX (the frame width) is read later, by
         // postIdCard; postOther overwrites all four values.
-        left = quyu.getWidth();
+        cropX = quyu.getWidth();
         Log.e(mTag, "quyu.getWidth()" + quyu.getWidth());
-        right = quyu.getHeight();
-        Log.e(mTag, "Right" + right);
+        cropWidth = quyu.getHeight();
+        Log.e(mTag, "Right" + cropWidth);
         Log.e(mTag, "position[1]" + position[1]);
-        top_2 = quyu.getHeight();
-        Log.e(mTag, "getBottom" + (top_2 + quyu.getHeight()));
-        bottom = top_2 + quyu.getHeight();
+        cropY = quyu.getHeight();
+        Log.e(mTag, "getBottom" + (cropY + quyu.getHeight()));
+        cropHeight = cropY + quyu.getHeight();
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1561,16 +1561,16 @@ public class CameraVideoActivity extends AbsActivity implements
                 // The crop box is 80 dp in from each side, covering the middle third of the
                 // height. For a 1080×1920 bitmap at density 3 this gives x 240, width 600, y 640,
                 // height 640.
-                left = CommonUtils.dp2px(mContext, 80);
-                right = zoombit.getWidth() - left * 2;
-                top_2 = zoombit.getHeight() / 3;
-                bottom = zoombit.getHeight() / 3;
-                LogUtils.e(mTag, left + "left");
-                LogUtils.e(mTag, right + "right");
-                LogUtils.e(mTag, top_2 + "top");
-                LogUtils.e(mTag, bottom + "bottom");
+                cropX = CommonUtils.dp2px(mContext, 80);
+                cropWidth = zoombit.getWidth() - cropX * 2;
+                cropY = zoombit.getHeight() / 3;
+                cropHeight = zoombit.getHeight() / 3;
+                LogUtils.e(mTag, cropX + "left");
+                LogUtils.e(mTag, cropWidth + "right");
+                LogUtils.e(mTag, cropY + "top");
+                LogUtils.e(mTag, cropHeight + "bottom");
                 //crop 剪切
-                Bitmap bitmap2 = Bitmap.createBitmap(zoombit, left, top_2, right, bottom);
+                Bitmap bitmap2 = Bitmap.createBitmap(zoombit, cropX, cropY, cropWidth, cropHeight);
                 Bitmap bitmapSource = Bitmap.createScaledBitmap(bitmap2, 600, 900, true);
                 LogUtils.e("zt", "宽：" + bitmapSource.getWidth() + "高:" + bitmapSource.getHeight());
                 Bitmap bgBitmapAfter = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.bg_mob_login);
@@ -1649,17 +1649,17 @@ public class CameraVideoActivity extends AbsActivity implements
             public void run() {
                 Display dis = getWindowManager().getDefaultDisplay();
                 Bitmap bitmap000 = BitmapUtils.decodeFile(fileList.get(0).getPath(), dis.getWidth(), dis.getHeight());
-                // left still holds the frame width from onTakePhotoFinish, so this centres a box
+                // cropX still holds the frame width from onTakePhotoFinish, so this centres a box
                 // of that width. For a bitmap 1080 wide and a frame 900 wide, x is 90 and the
                 // width 900. Vertically the box is the middle third: y = h/3, height = h/3.
-                left = (bitmap000.getWidth() - left) / 2;
-                right = bitmap000.getWidth() - left * 2;
-                top_2 = bitmap000.getHeight() / 3;
-                bottom = bitmap000.getHeight() / 3;
-                LogUtils.e(mTag, left + "left");
-                LogUtils.e(mTag, right + "right");
-                LogUtils.e(mTag, top_2 + "top");
-                LogUtils.e(mTag, bottom + "bottom");
+                cropX = (bitmap000.getWidth() - cropX) / 2;
+                cropWidth = bitmap000.getWidth() - cropX * 2;
+                cropY = bitmap000.getHeight() / 3;
+                cropHeight = bitmap000.getHeight() / 3;
+                LogUtils.e(mTag, cropX + "left");
+                LogUtils.e(mTag, cropWidth + "right");
+                LogUtils.e(mTag, cropY + "top");
+                LogUtils.e(mTag, cropHeight + "bottom");
                 // Each file is overwritten by its own 600×400 crop.
                 for (int i = 0; i < fileList.size(); i++) {
                     File file1 = fileList.get(i);
@@ -1670,7 +1670,7 @@ public class CameraVideoActivity extends AbsActivity implements
                     LogUtils.e(mTag, "bitmap555:" + bitmap000_2.getWidth());
                     LogUtils.e(mTag, "bitmap:" + bitmap000_2.getHeight());
                     //crop 剪切
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap000_2, left, top_2, right, bottom);
+                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap000_2, cropX, cropY, cropWidth, cropHeight);
                     LogUtils.e(mTag, "bitmap444:" + bitmap2.getWidth());
 
                     Bitmap bitmapSource = Bitmap.createScaledBitmap(bitmap2, 600, 400, true);
