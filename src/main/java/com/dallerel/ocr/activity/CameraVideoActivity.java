@@ -404,12 +404,12 @@ public class CameraVideoActivity extends AbsActivity implements
      */
     private boolean isCanHind;
     /**
-     * These are the values of MODE read from the "mode" extra. MODE_01 opens the camera; MODE_02
-     * plays the file given as "videoPath". NOW_MODE is compared with MODE_02 too, where 1 means
-     * video recording.
+     * These are the values of MODE read from the "mode" extra. MODE_CAMERA opens the camera;
+     * MODE_VIDEO plays the file given as "videoPath". NOW_MODE is compared with MODE_VIDEO too,
+     * where 1 means video recording.
      */
-    private int MODE_01 = 0;
-    private int MODE_02 = 1;
+    private int MODE_CAMERA = 0;
+    private int MODE_VIDEO = 1;
     /**
      * postOther and postIdCard use these as the x, width, y and height of the crop passed to
      * Bitmap.createBitmap. onTakePhotoFinish puts the overlay width in cropX, and postIdCard reads
@@ -632,9 +632,9 @@ public class CameraVideoActivity extends AbsActivity implements
 
         // A value other than 0 or 1 initialises neither mode.
         MODE = getIntent().getIntExtra("mode", 0);
-        if (MODE == MODE_01) {
+        if (MODE == MODE_CAMERA) {
             initCameraMode();
-        } else if (MODE == MODE_02) {
+        } else if (MODE == MODE_VIDEO) {
             mVideoPath = getIntent().getStringExtra("videoPath");
             initVideoMode();
         }
@@ -690,7 +690,7 @@ public class CameraVideoActivity extends AbsActivity implements
     protected void initData() {
         // Fresh file paths for the next photo and video. This runs again after a delete. Video
         // mode keeps the "videoPath" it plays.
-        if (MODE == MODE_02) {
+        if (MODE == MODE_VIDEO) {
             return;
         }
         mCameraPath = cameraHelper.getPhotoFilePath();
@@ -1880,7 +1880,7 @@ public class CameraVideoActivity extends AbsActivity implements
             return;
         }
         //没有录制视频，可以进行录制视频
-        if (NOW_MODE == MODE_02) {
+        if (NOW_MODE == MODE_VIDEO) {
             //录制视频
             Log.e(TAG, "录制视频");
             // The first press starts recording; a second press, or the countdown, stops it and
@@ -1995,7 +1995,7 @@ public class CameraVideoActivity extends AbsActivity implements
             intent.putExtra("mediaType", "image");
             File cameraFile = new File(mCameraPath);
             saveMedia(cameraFile);
-        } else if (NOW_MODE == MODE_02) {
+        } else if (NOW_MODE == MODE_VIDEO) {
             intent.putExtra("path", mVideoPath);
             intent.putExtra("mediaType", "video");
             File videoFile = new File(mVideoPath);
@@ -2087,7 +2087,7 @@ public class CameraVideoActivity extends AbsActivity implements
         // If the surface already exists, the camera or player resumes now. Otherwise the listener
         // below does it once the surface is available.
         if (videoTexture.isAvailable()) {
-            if (MODE == MODE_01) {
+            if (MODE == MODE_CAMERA) {
                 if (TEXTURE_STATE == 0) {
                     initCamera(mNowCameraType);
                 } else if (TEXTURE_STATE == 3) {
@@ -2100,14 +2100,14 @@ public class CameraVideoActivity extends AbsActivity implements
             videoTexture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (MODE == MODE_01) {
+                    if (MODE == MODE_CAMERA) {
                         if (TEXTURE_STATE == 0) {
                             initCamera(mNowCameraType);
                         } else if (TEXTURE_STATE == 3) {
                             mVideoPlayer.play();
                         }
                         mVideoPlayer.setVideoPlayWindow(new Surface(videoTexture.getSurfaceTexture()));
-                    } else if (MODE == MODE_02) {
+                    } else if (MODE == MODE_VIDEO) {
                         // Video mode starts playback only when the surface becomes available.
                         mVideoPlayer.setVideoPlayWindow(new Surface(videoTexture.getSurfaceTexture()));
                         Log.e("videoPath", "path:" + mVideoPath);
@@ -2154,7 +2154,7 @@ public class CameraVideoActivity extends AbsActivity implements
             return;
         }
         Log.e("camera", "mode:" + MODE);
-        if (MODE == MODE_01) {
+        if (MODE == MODE_CAMERA) {
             // Only preview (0) closes the camera and playback (3) pauses. With a photo on screen
             // (2) nothing is done.
             if (TEXTURE_STATE == 0) {
