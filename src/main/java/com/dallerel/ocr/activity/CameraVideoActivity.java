@@ -422,7 +422,7 @@ public class CameraVideoActivity extends AbsActivity implements
      * Initial selections of videoMenu and menu, read from the "SKIP" and "SKIP2" extras. Both
      * default to 0.
      */
-    private int type, type2;
+    private int startMenuPosition, startCertificatesPosition;
 
     //连拍模式
     private boolean isContinu;
@@ -529,8 +529,8 @@ public class CameraVideoActivity extends AbsActivity implements
             functions = App.getConfigBean().getData().getInfo().get(0).getFunctions();
         }
         // Start indexes for the two menus, applied in initCameraMode.
-        type = getIntent().getIntExtra("SKIP", 0);
-        type2 = getIntent().getIntExtra("SKIP2", 0);
+        startMenuPosition = getIntent().getIntExtra("SKIP", 0);
+        startCertificatesPosition = getIntent().getIntExtra("SKIP2", 0);
         quyu = (ImageView) findViewById(R.id.quyu);
         flash = findViewById(R.id.flash);
         rl_flash_auto = findViewById(R.id.rl_flash_auto);
@@ -804,7 +804,7 @@ public class CameraVideoActivity extends AbsActivity implements
         mMenuAdapter = new MenuAdapter(this, specifics, videoMenu);
         mCertificatesMenuAdapter = new MenuAdapter2(this, certificates, menu);
         // Index from the "SKIP2" extra.
-        menu.setPos(type2);
+        menu.setPos(startCertificatesPosition);
         menu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menu.setAdapter(mCertificatesMenuAdapter);
         menu.setOnSelectedPositionChangedListener(new AutoLocateHorizontalView.OnSelectedPositionChangedListener() {
@@ -944,7 +944,7 @@ public class CameraVideoActivity extends AbsActivity implements
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Index from the "SKIP" extra.
-        videoMenu.setPos(type);
+        videoMenu.setPos(startMenuPosition);
         videoMenu.setLayoutManager(manager);
         videoMenu.setAdapter(mMenuAdapter);
         videoMenu.setOnSelectedPositionChangedListener(this);
