@@ -648,13 +648,13 @@ public class CameraVideoActivity extends AbsActivity implements
         // cameraHelper itself listens to the white-balance bar.
         sbAwb.setmOnAwbSeekBarChangeListener(cameraHelper);
 
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager senseLayoutManager = new LinearLayoutManager(this);
+        senseLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        evSenseList.setLayoutManager(manager);
-        evEffectList.setLayoutManager(manager1);
+        evSenseList.setLayoutManager(senseLayoutManager);
+        evEffectList.setLayoutManager(effectLayoutManager);
         sAdapter = new SenseAdapter(this, Constants.senseArr);
         effectAdapter = new EffectAdapter(this, Constants.effectArr);
         evSenseList.setAdapter(sAdapter);
@@ -819,11 +819,11 @@ public class CameraVideoActivity extends AbsActivity implements
                 switch (position) {
                     case 0:
 
-                        View inflate = LayoutInflater.from(mContext).inflate(R.layout.view_idcard, content, false);
+                        View idCardPanel = LayoutInflater.from(mContext).inflate(R.layout.view_idcard, content, false);
                         // Each case replaces both the panel content and its click listener, so
                         // only the last chosen type's panel is ever shown.
                         content.removeAllViews();
-                        content.addView(inflate);
+                        content.addView(idCardPanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -835,9 +835,9 @@ public class CameraVideoActivity extends AbsActivity implements
 
                         break;
                     case 1:
-                        View inflate1 = LayoutInflater.from(mContext).inflate(R.layout.view_bankcard, content, false);
+                        View bankCardPanel = LayoutInflater.from(mContext).inflate(R.layout.view_bankcard, content, false);
                         content.removeAllViews();
-                        content.addView(inflate1);
+                        content.addView(bankCardPanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -848,9 +848,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 2:
-                        View inflate2 = LayoutInflater.from(mContext).inflate(R.layout.view_business_license, content, false);
+                        View businessLicensePanel = LayoutInflater.from(mContext).inflate(R.layout.view_business_license, content, false);
                         content.removeAllViews();
-                        content.addView(inflate2);
+                        content.addView(businessLicensePanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -861,9 +861,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 3:
-                        View inflate3 = LayoutInflater.from(mContext).inflate(R.layout.view_passport, content, false);
+                        View passportPanel = LayoutInflater.from(mContext).inflate(R.layout.view_passport, content, false);
                         content.removeAllViews();
-                        content.addView(inflate3);
+                        content.addView(passportPanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -874,9 +874,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 4:
-                        View inflate4 = LayoutInflater.from(mContext).inflate(R.layout.view_driving_license, content, false);
+                        View drivingLicensePanel = LayoutInflater.from(mContext).inflate(R.layout.view_driving_license, content, false);
                         content.removeAllViews();
-                        content.addView(inflate4);
+                        content.addView(drivingLicensePanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -887,9 +887,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 5:
-                        View inflate5 = LayoutInflater.from(mContext).inflate(R.layout.view_driving_license2, content, false);
+                        View vehicleLicensePanel = LayoutInflater.from(mContext).inflate(R.layout.view_driving_license2, content, false);
                         content.removeAllViews();
-                        content.addView(inflate5);
+                        content.addView(vehicleLicensePanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -900,9 +900,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 6:
-                        View inflate6 = LayoutInflater.from(mContext).inflate(R.layout.view_porpetry, content, false);
+                        View propertyPanel = LayoutInflater.from(mContext).inflate(R.layout.view_porpetry, content, false);
                         content.removeAllViews();
-                        content.addView(inflate6);
+                        content.addView(propertyPanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -913,9 +913,9 @@ public class CameraVideoActivity extends AbsActivity implements
                         });
                         break;
                     case 7:
-                        View inflate7 = LayoutInflater.from(mContext).inflate(R.layout.view_registered_book, content, false);
+                        View householdRegisterPanel = LayoutInflater.from(mContext).inflate(R.layout.view_registered_book, content, false);
                         content.removeAllViews();
-                        content.addView(inflate7);
+                        content.addView(householdRegisterPanel);
                         content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1208,12 +1208,12 @@ public class CameraVideoActivity extends AbsActivity implements
                 // The tag cycles 0 → 1 → 2 → 0 (close, auto, open). With no tag set, the first tap
                 // selects auto.
                 if (tag != null) {
-                    int f = (int) tag;
-                    if (f == 0) {
+                    int flashTag = (int) tag;
+                    if (flashTag == 0) {
                         videoSwitchFlash.setBackgroundResource(R.mipmap.flash_auto);
                         videoSwitchFlash.setTag(1);
                         cameraHelper.flashSwitchState(ICamera2.FlashState.AUTO);
-                    } else if (f == 1) {
+                    } else if (flashTag == 1) {
                         //点击改变闪光灯
                         videoSwitchFlash.setBackgroundResource(R.mipmap.flash_open);
                         videoSwitchFlash.setTag(2);
@@ -1554,10 +1554,10 @@ public class CameraVideoActivity extends AbsActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file1 = fileList.get(0);
-                LogUtils.e(mTag, "originalFile:" + file1.getPath());
+                File photoFile = fileList.get(0);
+                LogUtils.e(mTag, "originalFile:" + photoFile.getPath());
                 Display dis = getWindowManager().getDefaultDisplay();
-                Bitmap zoombit = BitmapUtils.decodeFile(file1.getPath(), dis.getWidth(), dis.getHeight());
+                Bitmap zoombit = BitmapUtils.decodeFile(photoFile.getPath(), dis.getWidth(), dis.getHeight());
                 // The crop box is 80 dp in from each side, covering the middle third of the
                 // height. For a 1080×1920 bitmap at density 3 this gives x 240, width 600, y 640,
                 // height 640.
@@ -1570,8 +1570,8 @@ public class CameraVideoActivity extends AbsActivity implements
                 LogUtils.e(mTag, cropY + "top");
                 LogUtils.e(mTag, cropHeight + "bottom");
                 //crop 剪切
-                Bitmap bitmap2 = Bitmap.createBitmap(zoombit, cropX, cropY, cropWidth, cropHeight);
-                Bitmap bitmapSource = Bitmap.createScaledBitmap(bitmap2, 600, 900, true);
+                Bitmap cropped = Bitmap.createBitmap(zoombit, cropX, cropY, cropWidth, cropHeight);
+                Bitmap bitmapSource = Bitmap.createScaledBitmap(cropped, 600, 900, true);
                 LogUtils.e("zt", "宽：" + bitmapSource.getWidth() + "高:" + bitmapSource.getHeight());
                 Bitmap bgBitmapAfter = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.bg_mob_login);
                 // The 600×900 crop sits centred on the 800×1200 background: (800 − 600) / 2 = 100
@@ -1579,7 +1579,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 bgBitmapAfter = BitmapUtils.createBitmapBySize(bgBitmapAfter, 800, 1200);
                 Bitmap bitmap = BitmapUtils.createBitmap(bgBitmapAfter, bitmapSource, 100, 150);
                 // Writes over the photo's own path, which is the file uploaded next.
-                BitmapUtils.savePNG_After(bitmap, file1.getPath());
+                BitmapUtils.savePNG_After(bitmap, photoFile.getPath());
                 LogUtils.e(mTag, "bitmap:" + zoombit.getWidth());
 
                 //上传文件
@@ -1648,34 +1648,34 @@ public class CameraVideoActivity extends AbsActivity implements
             @Override
             public void run() {
                 Display dis = getWindowManager().getDefaultDisplay();
-                Bitmap bitmap000 = BitmapUtils.decodeFile(fileList.get(0).getPath(), dis.getWidth(), dis.getHeight());
+                Bitmap firstPhoto = BitmapUtils.decodeFile(fileList.get(0).getPath(), dis.getWidth(), dis.getHeight());
                 // cropX still holds the frame width from onTakePhotoFinish, so this centres a box
                 // of that width. For a bitmap 1080 wide and a frame 900 wide, x is 90 and the
                 // width 900. Vertically the box is the middle third: y = h/3, height = h/3.
-                cropX = (bitmap000.getWidth() - cropX) / 2;
-                cropWidth = bitmap000.getWidth() - cropX * 2;
-                cropY = bitmap000.getHeight() / 3;
-                cropHeight = bitmap000.getHeight() / 3;
+                cropX = (firstPhoto.getWidth() - cropX) / 2;
+                cropWidth = firstPhoto.getWidth() - cropX * 2;
+                cropY = firstPhoto.getHeight() / 3;
+                cropHeight = firstPhoto.getHeight() / 3;
                 LogUtils.e(mTag, cropX + "left");
                 LogUtils.e(mTag, cropWidth + "right");
                 LogUtils.e(mTag, cropY + "top");
                 LogUtils.e(mTag, cropHeight + "bottom");
                 // Each file is overwritten by its own 600×400 crop.
                 for (int i = 0; i < fileList.size(); i++) {
-                    File file1 = fileList.get(i);
-                    LogUtils.e(mTag, "originalFile:" + file1.getPath());
+                    File photoFile = fileList.get(i);
+                    LogUtils.e(mTag, "originalFile:" + photoFile.getPath());
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     DisplayMetrics scree2 = BitmapUtils.getScreenMetrics(mContext);
-                    Bitmap bitmap000_2 = BitmapUtils.decodeFile(file1.getPath(), dis.getWidth(), dis.getHeight());
-                    LogUtils.e(mTag, "bitmap555:" + bitmap000_2.getWidth());
-                    LogUtils.e(mTag, "bitmap:" + bitmap000_2.getHeight());
+                    Bitmap photo = BitmapUtils.decodeFile(photoFile.getPath(), dis.getWidth(), dis.getHeight());
+                    LogUtils.e(mTag, "bitmap555:" + photo.getWidth());
+                    LogUtils.e(mTag, "bitmap:" + photo.getHeight());
                     //crop 剪切
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap000_2, cropX, cropY, cropWidth, cropHeight);
-                    LogUtils.e(mTag, "bitmap444:" + bitmap2.getWidth());
+                    Bitmap cropped = Bitmap.createBitmap(photo, cropX, cropY, cropWidth, cropHeight);
+                    LogUtils.e(mTag, "bitmap444:" + cropped.getWidth());
 
-                    Bitmap bitmapSource = Bitmap.createScaledBitmap(bitmap2, 600, 400, true);
+                    Bitmap bitmapSource = Bitmap.createScaledBitmap(cropped, 600, 400, true);
                     LogUtils.e(mTag, "bitmap333:" + bitmapSource.getWidth());
-                    BitmapUtils.savePNG_After(bitmapSource, file1.getPath());
+                    BitmapUtils.savePNG_After(bitmapSource, photoFile.getPath());
                     LogUtils.e(mTag, "bitmap222:" + bitmapSource.getWidth());
                 }
                 Bitmap bitmap1 = BitmapFactory.decodeFile(fileList.get(0).getPath());
@@ -2290,7 +2290,7 @@ public class CameraVideoActivity extends AbsActivity implements
         //原来的大小
         private int width = cameraHelper.dip2px(CameraVideoActivity.this, 150);
         //最小的宽度
-        private int W = cameraHelper.dip2px(CameraVideoActivity.this, 65);
+        private int minWidth = cameraHelper.dip2px(CameraVideoActivity.this, 65);
         // oldMargin
         private int oldMarginLeft;
         private int oldMarginTop;
@@ -2306,10 +2306,10 @@ public class CameraVideoActivity extends AbsActivity implements
             // starts at 450 px, is 225 px at t 0.5, and reaches the 195 px floor at t ≈ 0.57; from
             // then on the margins are no longer updated.
             int realWidth = (int) (width * (1 - interpolatedTime));
-            realWidth = realWidth < W ? W : realWidth;
+            realWidth = realWidth < minWidth ? minWidth : realWidth;
             layoutParams.width = realWidth;
             layoutParams.height = realWidth;
-            if (realWidth == W) {
+            if (realWidth == minWidth) {
                 videoFouces.setLayoutParams(layoutParams);
                 return;
             }
@@ -2418,8 +2418,8 @@ public class CameraVideoActivity extends AbsActivity implements
             return (float) Math.sqrt(dx * dx + dy * dy);
         }
 
-        private void setScaleMax(int m) {
-            videoScale.setMax(m * 100);
+        private void setScaleMax(int maxZoom) {
+            videoScale.setMax(maxZoom * 100);
         }
     }
 
