@@ -531,7 +531,7 @@ public class CameraVideoActivity extends AbsActivity implements
         // Start indexes for the two menus, applied in initCameraMode.
         startMenuPosition = getIntent().getIntExtra("SKIP", 0);
         startCertificatesPosition = getIntent().getIntExtra("SKIP2", 0);
-        quyu = (ImageView) findViewById(R.id.quyu);
+        quyu = findViewById(R.id.quyu);
         flash = findViewById(R.id.flash);
         rl_flash_auto = findViewById(R.id.rl_flash_auto);
         rl_flash_auto.setOnClickListener(this);
@@ -541,60 +541,60 @@ public class CameraVideoActivity extends AbsActivity implements
         rl_flash_open.setOnClickListener(this);
         findViewById(R.id.heka).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        content = (RelativeLayout) findViewById(R.id.content);
-        photo_num = (TextView) findViewById(R.id.photo_num);
-        ll_more = (LinearLayout) findViewById(R.id.ll_more);
-        choose = (ImageView) findViewById(R.id.choose);
+        content = findViewById(R.id.content);
+        photo_num = findViewById(R.id.photo_num);
+        ll_more = findViewById(R.id.ll_more);
+        choose = findViewById(R.id.choose);
         choose.setOnClickListener(this);
 
         findViewById(R.id.qrcode).setOnClickListener(this);
-        videoPhoto = (ImageView) findViewById(R.id.video_photo);
-        videoTexture = (AutoFitTextureView) findViewById(R.id.video_texture);
+        videoPhoto = findViewById(R.id.video_photo);
+        videoTexture = findViewById(R.id.video_texture);
         videoTexture.setOnClickListener(this);
-        videoRecordSeekBar = (SeekBar) findViewById(R.id.video_record_seek_bar);
-        videoTime = (TextView) findViewById(R.id.video_time);
-        videoSwitchFlash = (ImageView) findViewById(R.id.video_switch_flash);
+        videoRecordSeekBar = findViewById(R.id.video_record_seek_bar);
+        videoTime = findViewById(R.id.video_time);
+        videoSwitchFlash = findViewById(R.id.video_switch_flash);
         videoSwitchFlash.setOnClickListener(this);
-        videoSwitchCamera = (ImageView) findViewById(R.id.video_switch_camera);
+        videoSwitchCamera = findViewById(R.id.video_switch_camera);
         videoSwitchCamera.setOnClickListener(this);
-        videoPlay = (ImageButton) findViewById(R.id.video_play);
-        videoDelete = (ImageButton) findViewById(R.id.video_delete);
+        videoPlay = findViewById(R.id.video_play);
+        videoDelete = findViewById(R.id.video_delete);
         videoDelete.setOnClickListener(this);
-        choose_file = (ImageView) findViewById(R.id.choose_file);
+        choose_file = findViewById(R.id.choose_file);
         choose_file.setOnClickListener(this);
         findViewById(R.id.electronic_evidence).setOnClickListener(this);
-        videoMenu = (AutoLocateHorizontalView) findViewById(R.id.video_menu);
-        menu = (AutoLocateHorizontalView) findViewById(R.id.menu);
-        videoRecord = (ImageButton) findViewById(R.id.video_record);
+        videoMenu = findViewById(R.id.video_menu);
+        menu = findViewById(R.id.menu);
+        videoRecord = findViewById(R.id.video_record);
         videoRecord.setOnClickListener(this);
-        videoSave = (ImageButton) findViewById(R.id.video_save);
+        videoSave = findViewById(R.id.video_save);
         videoSave.setOnClickListener(this);
-        videoMinePlay = (ImageButton) findViewById(R.id.video_mine_play);
-        videoSeekBar = (SeekBar) findViewById(R.id.video_seek_bar);
-        videoSeekTime = (TextView) findViewById(R.id.video_seek_time);
-        videoHintText = (TextView) findViewById(R.id.video_hint_text);
+        videoMinePlay = findViewById(R.id.video_mine_play);
+        videoSeekBar = findViewById(R.id.video_seek_bar);
+        videoSeekTime = findViewById(R.id.video_seek_time);
+        videoHintText = findViewById(R.id.video_hint_text);
         videoHintText.setOnClickListener(this);
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
-        videoFouces = (ImageView) findViewById(R.id.video_fouces);
-        videoMinus = (ImageView) findViewById(R.id.video_minus);
-        videoScale = (SeekBar) findViewById(R.id.video_scale);
-        videoAdd = (ImageView) findViewById(R.id.video_add);
-        videoScaleBarLayout = (RelativeLayout) findViewById(R.id.video_scale_bar_layout);
-        mLayoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
-        layoutAe = (LinearLayout) findViewById(R.id.layout_ae);
-        llEffect = (LinearLayout) findViewById(R.id.layout_effect);
-        evEffectList = (RecyclerView) findViewById(R.id.rv_effect_list);
-        llSense = (LinearLayout) findViewById(R.id.layout_sense);
-        evSenseList = (RecyclerView) findViewById(R.id.rv_sense_list);
-        sbAe = (SeekBar) findViewById(R.id.sb_ae);
-        llAWBSetting = (LinearLayout) findViewById(R.id.layout_setting);
-        sbAWB = (SeekBar) findViewById(R.id.awb_seek_bar);
-        sbAwb = (AwbSeekBar) findViewById(R.id.sb_awb);
-        layoutAwb = (LinearLayout) findViewById(R.id.layout_awb);
-        rlCamera = (RelativeLayout) findViewById(R.id.rl_camera);
-        switchAe = (Switch) findViewById(R.id.switch_ae);
-        tvSbTxt = (TextView) findViewById(R.id.txt_sb_txt);
+        videoFouces = findViewById(R.id.video_fouces);
+        videoMinus = findViewById(R.id.video_minus);
+        videoScale = findViewById(R.id.video_scale);
+        videoAdd = findViewById(R.id.video_add);
+        videoScaleBarLayout = findViewById(R.id.video_scale_bar_layout);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
+        layoutAe = findViewById(R.id.layout_ae);
+        llEffect = findViewById(R.id.layout_effect);
+        evEffectList = findViewById(R.id.rv_effect_list);
+        llSense = findViewById(R.id.layout_sense);
+        evSenseList = findViewById(R.id.rv_sense_list);
+        sbAe = findViewById(R.id.sb_ae);
+        llAWBSetting = findViewById(R.id.layout_setting);
+        sbAWB = findViewById(R.id.awb_seek_bar);
+        sbAwb = findViewById(R.id.sb_awb);
+        layoutAwb = findViewById(R.id.layout_awb);
+        rlCamera = findViewById(R.id.rl_camera);
+        switchAe = findViewById(R.id.switch_ae);
+        tvSbTxt = findViewById(R.id.txt_sb_txt);
         // initView runs before initData because initData reads paths from cameraHelper, which
         // initCameraMode creates.
         initView();
@@ -674,11 +674,11 @@ public class CameraVideoActivity extends AbsActivity implements
     private Point getBestCameraResolution(Camera.Parameters parameters, Point screenResolution) {
         float tmp = 0f;
         float mindiff = 100f;
-        float x_d_y = (float) screenResolution.x / (float) screenResolution.y;
+        float x_d_y = (float) screenResolution.x / screenResolution.y;
         Camera.Size best = null;
         List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         for (Camera.Size s : supportedPreviewSizes) {
-            tmp = Math.abs(((float) s.height / (float) s.width) - x_d_y);
+            tmp = Math.abs(((float) s.height / s.width) - x_d_y);
             if (tmp < mindiff) {
                 mindiff = tmp;
                 best = s;
@@ -1161,7 +1161,7 @@ public class CameraVideoActivity extends AbsActivity implements
                 if (fromUser) {
                     // Progress maps linearly onto 0..maxZoom. Once setScaleMax has run, the max is
                     // maxZoom × 100, so with maxZoom 4, progress 250 gives zoom 2.5.
-                    float scaleRate = (float) progress / seekBar.getMax() * (float) cameraHelper.getMaxZoom();
+                    float scaleRate = (float) progress / seekBar.getMax() * cameraHelper.getMaxZoom();
                     cameraHelper.cameraZoom(scaleRate);
                     // Keeps the pinch state in step so the next pinch starts from the slider's
                     // zoom.
