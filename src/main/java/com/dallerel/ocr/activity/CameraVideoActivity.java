@@ -20,7 +20,6 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.RggbChannelVector;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -1664,8 +1663,6 @@ public class CameraVideoActivity extends AbsActivity implements
                 for (int i = 0; i < fileList.size(); i++) {
                     File photoFile = fileList.get(i);
                     LogUtils.e(mTag, "originalFile:" + photoFile.getPath());
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    DisplayMetrics scree2 = BitmapUtils.getScreenMetrics(mContext);
                     Bitmap photo = BitmapUtils.decodeFile(photoFile.getPath(), dis.getWidth(), dis.getHeight());
                     LogUtils.e(mTag, "bitmap555:" + photo.getWidth());
                     LogUtils.e(mTag, "bitmap:" + photo.getHeight());
