@@ -1082,7 +1082,7 @@ public class CameraVideoActivity extends AbsActivity implements
                     finish();
                 }
                 if (chooseFilePath.endsWith(".pdf")) {
-                    startMuPDFActivityWithExampleFile(chooseFilePath);
+                    startMuPDFActivityWithFile(chooseFilePath);
                     finish();
                 }
             }
@@ -1114,8 +1114,8 @@ public class CameraVideoActivity extends AbsActivity implements
     private static final int REQUEST_CODE_CHOOSE_FILE = 10014;
     private String chooseFilePath;
 
-    public void startMuPDFActivityWithExampleFile(String exampleFilepath) {
-        File file = new File(exampleFilepath);
+    public void startMuPDFActivityWithFile(String filepath) {
+        File file = new File(filepath);
         // Only an existing regular file is opened; otherwise a toast is shown.
         if (!file.isFile()) {
             Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();

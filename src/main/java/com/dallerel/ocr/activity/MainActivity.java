@@ -790,7 +790,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                         TBSFileViewActivity.viewFile(mContext, chooseFilePath);
                     }
                     if (chooseFilePath.endsWith(".pdf")) {
-                        mFileViewHolder.startMuPDFActivityWithExampleFile(chooseFilePath);
+                        mFileViewHolder.startMuPDFActivityWithFile(chooseFilePath);
                     }
                 }
             }

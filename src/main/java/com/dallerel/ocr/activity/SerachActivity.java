@@ -97,7 +97,7 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
                 // Any file whose name ends in "pdf" goes to the PDF viewer, a folder to the photo
                 // list. "a.PDF" falls through to TBS.
                 if (fil.getName().endsWith("pdf") && !fil.isDirectory()) {
-                    startMuPDFActivityWithExampleFile(mContext.getExternalFilesDir(null) + "/" + fil.getName() + "");
+                    startMuPDFActivityWithFile(mContext.getExternalFilesDir(null) + "/" + fil.getName() + "");
                 } else if (fil.isDirectory()) {
                     PhotoListActivity.startPhotoListActivity(mContext, fil.getPath());
                 } else {
@@ -107,7 +107,7 @@ public class SerachActivity extends AbsActivity implements View.OnClickListener 
         });
     }
 
-    public void startMuPDFActivityWithExampleFile(String path) {
+    public void startMuPDFActivityWithFile(String path) {
         File file = new File(path);
         // isFile is false both for a missing path and for a directory. Either case only shows a
         // toast.

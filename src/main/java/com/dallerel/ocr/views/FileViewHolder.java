@@ -390,7 +390,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
                 // The path is rebuilt from the files folder and the name, which matches the
                 // listing because the files came from that folder.
                 if (file.getName().endsWith("pdf")) {
-                    startMuPDFActivityWithExampleFile(mContext.getExternalFilesDir(null) + "/" + file.getName());
+                    startMuPDFActivityWithFile(mContext.getExternalFilesDir(null) + "/" + file.getName());
 
                 } else if (file.getName().endsWith("photo")) {
                     PhotoListActivity.startPhotoListActivity(mContext, file.getPath());
@@ -488,7 +488,7 @@ public class FileViewHolder extends AbsViewHolder implements View.OnClickListene
      * isFile() is false for directories as well as missing paths, so both show the "文件不存在" toast
      * instead of opening the viewer.
      */
-    public void startMuPDFActivityWithExampleFile(String filepath) {
+    public void startMuPDFActivityWithFile(String filepath) {
         File file = new File(filepath);
         LogUtils.e(file.getPath());
         LogUtils.e("!file.isFile()" + !file.isFile());
